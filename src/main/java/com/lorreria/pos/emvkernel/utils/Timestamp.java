@@ -1,0 +1,130 @@
+package com.lorreria.pos.emvkernel.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class Timestamp {
+	public static final String EMPTY = "";
+	public static String GetTimesTamp(){//获取时间戳 20130522133659
+
+		// The pattern yields 14 digits with no separators, e.g. 2013-05-22 13:36:59 gives
+		// "20130522133659". A new formatter is built on each call because SimpleDateFormat is not
+		// thread-safe.
+		SimpleDateFormat formatter   =   new   SimpleDateFormat("yyyyMMddHHmmss");  
+		Date curDate   =   new Date(System.currentTimeMillis());//获取当前时间   
+		return formatter.format(curDate);		
+	}
+	
+	public static String GetTimesTampYMD(){//获取时间戳 2013-11-11
+		SimpleDateFormat formatter   =   new   SimpleDateFormat("yyyy-MM-dd");  
+		Date curDate   =   new Date(System.currentTimeMillis());//获取当前时间   
+		return formatter.format(curDate);		
+	}	
+	
+	public static String GetTimesTampHMS(){//获取时间戳 13:36:59
+		SimpleDateFormat formatter   =   new   SimpleDateFormat("yyyyMMddHH:mm:ss");  
+		Date curDate   =   new Date(System.currentTimeMillis());//获取当前时间   
+		String str = formatter.format(curDate);   //2013052213:36:59
+		// Characters 0-7 are the yyyyMMdd part, so the substring keeps the 8-character "HH:mm:ss".
+		// Changing the pattern shifts these offsets.
+		str = str.substring(8, 16);//13:36:59
+		return str;
+	}
+
+    public static String GetDayOfWeek() {
+        Calendar c = Calendar.getInstance();
+        // Calendar numbers Sunday as 1 through Saturday as 7.
+        String week_of_day = String.valueOf( c.get(Calendar.DAY_OF_WEEK) );//1-7
+        // Remaps to Monday=1 through Sunday=7, e.g. Sunday (1) gives "7" and Wednesday (4) gives
+        // "3".
+        if( "1".equals(week_of_day) )
+            week_of_day = "7";
+        else if( "2".equals(week_of_day) )
+            week_of_day = "1";
+        else if( "3".equals(week_of_day) )
+            week_of_day = "2";
+        else if( "4".equals(week_of_day) )
+            week_of_day = "3";
+        else if( "5".equals(week_of_day) )
+            week_of_day = "4";
+        else if( "6".equals(week_of_day) )
+            week_of_day = "5";
+        else if( "7".equals(week_of_day) )
+            week_of_day = "6";
+        return week_of_day;
+    }
+
+    public static String GetDirectWeek( String issue_date ){
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+         try {
+             c.setTime(format.parse(issue_date));
+        } catch (ParseException e1) {
+         e1.printStackTrace();
+        }
+
+        // Exactly one branch matches, so the result is a single digit, with Monday=1 through
+        // Sunday=7.
+        String winter_repeat_set = EMPTY;
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY  )
+            winter_repeat_set += "7";
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY  )
+            winter_repeat_set += "1";
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY  )
+            winter_repeat_set += "2";
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY  )
+            winter_repeat_set += "3";
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY  )
+            winter_repeat_set += "4";
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY  )
+            winter_repeat_set += "5";
+        if( c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY  )
+            winter_repeat_set += "6";
+
+        return winter_repeat_set;
+    }
+
+    public static String GetDirectYear( String issue_date ){
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(format.parse(issue_date));
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+
+        // years since 1900
+        String winter_repeat_set = String.valueOf( c.get(Calendar.YEAR)-1900 );
+        return winter_repeat_set;
+    }
+
+    public static String GetDirectMonth( String issue_date ){
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(format.parse(issue_date));
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+
+        // Calendar.MONTH is zero-based, so one is added. The result has no zero padding:
+        // "2013-05-22" gives "5".
+        String winter_repeat_set = String.valueOf( c.get(Calendar.MONTH)+1 );
+        return winter_repeat_set;
+    }
+    public static String GetDirectDay( String issue_date ){
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(format.parse(issue_date));
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+
+        // No zero padding, so "2013-05-02" gives "2".
+        String winter_repeat_set = String.valueOf( c.get(Calendar.DAY_OF_MONTH) );
+        return winter_repeat_set;
+    }
+}
