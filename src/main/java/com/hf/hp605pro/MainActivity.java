@@ -1,8 +1,10 @@
 package com.hf.hp605pro;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.hf.hp605pro.carduid.CardUidActivity;
 import com.hf.hp605pro.databinding.ActivityMainBinding;
 import com.lorreria.pos.sdk.system.DeviceInfoManager;
 
@@ -26,5 +28,6 @@ public class MainActivity extends BaseActivity {
         }
         mainBinding.vn.setText("version:" + getVersionName());
         mainBinding.vc.setText("code:" + getVersionCode());
+        mainBinding.carduid.setOnClickListener(v -> startActivity(new Intent(this, CardUidActivity.class)));
     }
 }

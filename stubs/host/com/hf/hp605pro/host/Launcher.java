@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.hf.hp605pro.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,13 @@ public class Launcher {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the main menu and presses the button with this id; the screen it opens. */
+    public static Activity openFromMenu(int buttonId) throws ClassNotFoundException {
+        Activity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu.findViewById(buttonId).performClick();
+        return next(menu);
     }
 
     @Test

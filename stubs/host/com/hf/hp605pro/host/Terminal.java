@@ -2,6 +2,9 @@
 // names the SDK looks up, and sets the host's serial number.
 package com.hf.hp605pro.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,10 +12,14 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowServiceManager;
 
+import com.lorreria.poscardservice.IPosCardService;
 import com.lorreria.possysservice.ISpService;
+
+import java.util.function.BooleanSupplier;
 
 public class Terminal {
     public final SystemServiceStandIn system = new SystemServiceStandIn();
+    public final CardServiceStandIn cards = new CardServiceStandIn();
 
     /** A terminal of this model and serial number, its services registered. */
     public static Terminal install(String model, String serial) {
@@ -21,7 +28,23 @@ public class Terminal {
         terminal.system.identity.put("SN", serial);
         ShadowBuild.setSerial(serial);
         ShadowServiceManager.addBinderService("com.pos.sysService", ISpService.class, terminal.system);
+        ShadowServiceManager.addBinderService("com.pos.cardService", IPosCardService.class, terminal.cards);
         return terminal;
+    }
+
+    /** Runs the main looper until the condition holds, for up to timeoutMs; whether it held. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** The texts a screen shows, top to bottom, one per line. */

@@ -1,4 +1,4 @@
-package com.lorreria.emv.pos.sdk.card;
+package com.lorreria.pos.sdk.card;
 
 import android.os.RemoteException;
 import android.os.ServiceManager;
