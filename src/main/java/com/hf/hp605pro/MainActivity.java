@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.hf.hp605pro.carduid.CardUidActivity;
 import com.hf.hp605pro.databinding.ActivityMainBinding;
+import com.hf.hp605pro.scan.HardScanActivity;
 import com.lorreria.pos.sdk.system.DeviceInfoManager;
 
 /**
@@ -29,5 +30,6 @@ public class MainActivity extends BaseActivity {
         mainBinding.vn.setText("version:" + getVersionName());
         mainBinding.vc.setText("code:" + getVersionCode());
         mainBinding.carduid.setOnClickListener(v -> startActivity(new Intent(this, CardUidActivity.class)));
+        mainBinding.scan.setOnClickListener(v -> startActivity(new Intent(this, HardScanActivity.class)));
     }
 }

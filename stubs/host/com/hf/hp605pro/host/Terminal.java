@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import com.lorreria.poscardservice.IPosCardService;
+import com.lorreria.poshardscanservice.IPosHardScanService;
 import com.lorreria.possysservice.ISpService;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 public class Terminal {
     public final SystemServiceStandIn system = new SystemServiceStandIn();
     public final CardServiceStandIn cards = new CardServiceStandIn();
+    public final ScannerServiceStandIn scanner = new ScannerServiceStandIn();
 
     /** A terminal of this model and serial number, its services registered. */
     public static Terminal install(String model, String serial) {
@@ -29,6 +31,7 @@ public class Terminal {
         ShadowBuild.setSerial(serial);
         ShadowServiceManager.addBinderService("com.pos.sysService", ISpService.class, terminal.system);
         ShadowServiceManager.addBinderService("com.pos.cardService", IPosCardService.class, terminal.cards);
+        ShadowServiceManager.addBinderService("com.pos.hardScanService", IPosHardScanService.class, terminal.scanner);
         return terminal;
     }
 
