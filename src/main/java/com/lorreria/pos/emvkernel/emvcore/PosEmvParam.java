@@ -120,14 +120,14 @@ public class PosEmvParam implements Parcelable {
         ReferCurrCon = 0;
 
         System.arraycopy("Merchant Name Location".getBytes(), 0, MerchName, 0, "Merchant Name Location".getBytes().length);
-        System.arraycopy(new byte[]{}, 0, MerchCateCode, 0, 2);
+        System.arraycopy(new byte[2], 0, MerchCateCode, 0, 2);
         System.arraycopy("000000000000000".getBytes(), 0, MerchId, 0, "000000000000000".getBytes().length);
         System.arraycopy("12345678".getBytes(), 0, TermId, 0, "12345678".getBytes().length);
-        System.arraycopy(new byte[]{}, 0, Capability, 0, 3);
-        System.arraycopy(new byte[]{}, 0, ExCapability, 0, 5);
-        System.arraycopy(new byte[]{}, 0, ReferCurrCode, 0, 2);
-        System.arraycopy(new byte[]{}, 0, CountryCode, 0, 2);
-        System.arraycopy(new byte[]{}, 0, TransCurrCode, 0, 2);
+        System.arraycopy(new byte[3], 0, Capability, 0, 3);
+        System.arraycopy(new byte[5], 0, ExCapability, 0, 5);
+        System.arraycopy(new byte[2], 0, ReferCurrCode, 0, 2);
+        System.arraycopy(new byte[2], 0, CountryCode, 0, 2);
+        System.arraycopy(new byte[2], 0, TransCurrCode, 0, 2);
     }
 
     public PosEmvParam(byte[] merchName, byte[] merchCateCode, byte[] merchId,
@@ -218,7 +218,7 @@ public class PosEmvParam implements Parcelable {
 
         if (MerchCateCode.length >= 2) {
             if ((int) MerchCateCode[0] == 0 && (int) MerchCateCode[1] == 0) {
-                System.arraycopy(new byte[]{}, 0, MerchCateCode, 0, 2);
+                System.arraycopy(new byte[2], 0, MerchCateCode, 0, 2);
             }
         }
 
@@ -232,13 +232,13 @@ public class PosEmvParam implements Parcelable {
 
         if (Capability.length >= 3) {
             if ((int) Capability[0] == 0 && (int) Capability[1] == 0 && (int) Capability[2] == 0) {
-                System.arraycopy(new byte[]{}, 0, Capability, 0, 3);
+                System.arraycopy(new byte[3], 0, Capability, 0, 3);
             }
         }
 
         if (ExCapability.length >= 5) {
             if ((int) ExCapability[0] == 0 && (int) ExCapability[1] == 0 && (int) ExCapability[2] == 0 && (int) ExCapability[3] == 0 && (int) ExCapability[4] == 0) {
-                System.arraycopy(new byte[]{}, 0, ExCapability, 0, 5);
+                System.arraycopy(new byte[5], 0, ExCapability, 0, 5);
             }
         }
 
@@ -252,19 +252,19 @@ public class PosEmvParam implements Parcelable {
 
         if (ReferCurrCode.length >= 2) {
             if ((int) ReferCurrCode[0] == 0 && (int) ReferCurrCode[1] == 0) {
-                System.arraycopy(new byte[]{}, 0, ReferCurrCode, 0, 2);
+                System.arraycopy(new byte[2], 0, ReferCurrCode, 0, 2);
             }
         }
 
         if (CountryCode.length >= 2) {
             if ((int) CountryCode[0] == 0 && (int) CountryCode[1] == 0) {
-                System.arraycopy(new byte[]{}, 0, CountryCode, 0, 2);
+                System.arraycopy(new byte[2], 0, CountryCode, 0, 2);
             }
         }
 
         if (TransCurrCode.length >= 2) {
             if ((int) TransCurrCode[0] == 0 && (int) TransCurrCode[1] == 0) {
-                System.arraycopy(new byte[]{}, 0, TransCurrCode, 0, 2);
+                System.arraycopy(new byte[2], 0, TransCurrCode, 0, 2);
             }
         }
     }
