@@ -31,7 +31,7 @@ EXTRA=()
 if [ ${#PKGS[@]} -gt 0 ]; then
   EXTRA=(--extra-packages "$(IFS=:; echo "${PKGS[*]}")")
 fi
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${RES_ARGS[@]}" \
   "${EXTRA[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -F $T/resources.ap_ -J $T/generated-sources/r
 # The first commit's R.java is the app's R.

@@ -546,12 +546,13 @@ public abstract class AbstractIsoMsgFactory {
     public void addBitmap(IsoPackage isoPackage) throws UnsupportedEncodingException {
         //把要设置进位图的数据ID全部保存在List集合中
         List<Integer> bitmap = new ArrayList<Integer>(isoPackage.getCheckedSize());
+        boolean bit64 = isoPackage.isBit64();
         for (IsoField field : isoPackage) {
-            if (SimpleUtil.isNumeric(field.getId())) {
+            if (field.isChecked() && SimpleUtil.isNumeric(field.getId())) {
                 int val = Integer.valueOf(field.getId());
                 // Same rule as pack: the first id above 64 switches to 128 bits and adds bit 1.
-                if (isoPackage.isBit64() && val > 64) {
-                    isoPackage.setBit64(false);
+                if (bit64 && val > 64) {
+                    bit64 = false;
                     bitmap.add(1);
                 }
                 bitmap.add(val);
@@ -559,7 +560,7 @@ public abstract class AbstractIsoMsgFactory {
         }
 
         //得到bitmap值
-        BitMap bm = isoPackage.isBit64() ? new BitMap(64) : new BitMap(128);
+        BitMap bm = bit64 ? new BitMap(64) : new BitMap(128);
         byte[] bmValue = bm.addBits(bitmap);
 
         //把bitmap值设置到bitmap字段中
