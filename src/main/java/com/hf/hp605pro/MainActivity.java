@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import com.hf.hp605pro.carduid.CardUidActivity;
 import com.hf.hp605pro.databinding.ActivityMainBinding;
 import com.hf.hp605pro.scan.HardScanActivity;
+import com.hf.hp605pro.swipecard.SwipeCardActivity;
 import com.lorreria.pos.sdk.system.DeviceInfoManager;
 
 /**
@@ -31,5 +32,6 @@ public class MainActivity extends BaseActivity {
         mainBinding.vc.setText("code:" + getVersionCode());
         mainBinding.carduid.setOnClickListener(v -> startActivity(new Intent(this, CardUidActivity.class)));
         mainBinding.scan.setOnClickListener(v -> startActivity(new Intent(this, HardScanActivity.class)));
+        mainBinding.swipeCard.setOnClickListener(v -> startActivity(new Intent(this, SwipeCardActivity.class)));
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import com.lorreria.poscardservice.IPosCardService;
 import com.lorreria.poshardscanservice.IPosHardScanService;
+import com.lorreria.possecurityservice.IPosPedService;
 import com.lorreria.possysservice.ISpService;
 
 import java.util.function.BooleanSupplier;
@@ -22,6 +23,7 @@ public class Terminal {
     public final SystemServiceStandIn system = new SystemServiceStandIn();
     public final CardServiceStandIn cards = new CardServiceStandIn();
     public final ScannerServiceStandIn scanner = new ScannerServiceStandIn();
+    public final PedServiceStandIn ped = new PedServiceStandIn();
 
     /** A terminal of this model and serial number, its services registered. */
     public static Terminal install(String model, String serial) {
@@ -32,6 +34,7 @@ public class Terminal {
         ShadowServiceManager.addBinderService("com.pos.sysService", ISpService.class, terminal.system);
         ShadowServiceManager.addBinderService("com.pos.cardService", IPosCardService.class, terminal.cards);
         ShadowServiceManager.addBinderService("com.pos.hardScanService", IPosHardScanService.class, terminal.scanner);
+        ShadowServiceManager.addBinderService("com.pos.pedService", IPosPedService.class, terminal.ped);
         return terminal;
     }
 

@@ -599,8 +599,7 @@ public class PassPayKernelApi {
                 break;
             case "DF21":
                 tag = BytesUtil.hexString2Bytes("DF8126");
-                byte[] panTags = getPan();
-                return panTags;
+                break;
         }
 
         ret = getInstance().getmPayPassCore().PayPassLib_GetTLVData(tag, (byte)tag.length, 256, tagValue, tagValueLen);

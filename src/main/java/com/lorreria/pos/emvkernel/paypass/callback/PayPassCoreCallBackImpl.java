@@ -485,9 +485,9 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
             pos += lc;
         }
 
-        int le = apduIn[6 + lc];
+        int le = apduIn[6 + lc] & 0xFF;
         le <<= 8;
-        le |= apduIn[7 + lc];
+        le |= apduIn[7 + lc] & 0xFF;
         if (le != 0xFF) {
             out[pos++] = (byte) le;
         }

@@ -1,4 +1,4 @@
-package com.lorreria.emv.pos.sdk.security;
+package com.lorreria.pos.sdk.security;
 
 import android.os.RemoteException;
 import android.os.ServiceManager;

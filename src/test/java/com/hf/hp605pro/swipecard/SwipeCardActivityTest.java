@@ -1,0 +1,85 @@
+package com.hf.hp605pro.swipecard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.hf.hp605pro.R;
+import com.hf.hp605pro.host.Card;
+import com.hf.hp605pro.host.Hex;
+import com.hf.hp605pro.host.Launcher;
+import com.hf.hp605pro.host.PedServiceStandIn;
+import com.hf.hp605pro.host.Terminal;
+import com.lorreria.pos.emvkernel.PbocService;
+import com.lorreria.pos.emvkernel.pboc.PBOCManager;
+import com.lorreria.pos.sdk.security.PinPadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwipeCardActivityTest {
+    private Terminal terminal;
+    private Activity screen;
+    private View log;
+
+    @Before
+    public void open() throws Exception {
+        terminal = Terminal.install("HP605Pro", "SN0001");
+        screen = Launcher.openFromMenu(R.id.swipe_card);
+        log = screen.findViewById(R.id.log_view);
+    }
+
+    @After
+    public void close() {
+        screen.finish();
+        PBOCManager.stopTransfer();
+    }
+
+    /** Presses the button and waits until the reader waits for a card. */
+    private void start(int button) throws Exception {
+        screen.findViewById(button).performClick();
+        assertTrue(Terminal.waitFor(() -> PbocService.getInstance().getCardReader().isStart(), 10000));
+    }
+
+    @Test
+    public void openingLoadsTheDemoKeys() throws Exception {
+        PedServiceStandIn ped = terminal.ped;
+        assertArrayEquals(Hex.bytes("11111111111111111111111111111111"), ped.key(PedServiceStandIn.PROTECT, 0));
+        assertArrayEquals(Hex.bytes("22222222222222222222222222222222"), ped.key(PedServiceStandIn.MAIN, 1));
+        assertArrayEquals(Hex.bytes("44444444444444444444444444444444"), ped.key(PedServiceStandIn.MAC, 1));
+        assertArrayEquals(Hex.bytes("33333333333333333333333333333333"), ped.key(PedServiceStandIn.PIN, 1));
+        assertArrayEquals(Hex.bytes("33333333333333333333333333333333"), ped.key(PedServiceStandIn.TD, 1));
+        // 3DES of zeros under 4444...: the first three bytes are its check value.
+        assertEquals(3, PinPadManager.tdesGetKcv((byte) 3, (byte) 1).length);
+        assertArrayEquals(PinPadManager.tdesGetKcv((byte) 2, (byte) 1), PinPadManager.tdesGetKcv((byte) 4, (byte) 1));
+    }
+
+    @Test
+    public void swipedCardShowsItsTracks() throws Exception {
+        start(R.id.tdea);
+        assertEquals("transType:TT_PURCHASE", ShadowToast.getTextOfLatestToast());
+        terminal.cards.present(Card.magnetic("B6222021234567890123^ZHANG/SAN^2512101", "6222021234567890123=25121011234", null));
+        assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("success"), 10000));
+        String shown = Terminal.texts(log);
+        assertTrue(shown, shown.contains("getPAN-6222021234567890123"));
+        assertTrue(shown, shown.contains("getCardHoldName-ZHANG/SAN"));
+        assertTrue(shown, shown.contains("getMaskedPAN-622202*********0123"));
+        assertTrue(shown, shown.contains("getExpiredDate-2512"));
+        assertTrue(shown, shown.contains("getServiceCode-101"));
+    }
+
+    @Test
+    public void swipeWithoutTrackTwoFails() throws Exception {
+        start(R.id.aes);
+        terminal.cards.present(Card.magnetic("B6222021234567890123^ZHANG/SAN^2512101", null, null));
+        assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("failed:2"), 10000));
+    }
+}
