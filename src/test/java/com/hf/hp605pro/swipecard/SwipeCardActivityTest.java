@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.hf.hp605pro.R;
 import com.hf.hp605pro.host.Card;
+import com.hf.hp605pro.host.EmvCard;
 import com.hf.hp605pro.host.Hex;
 import com.hf.hp605pro.host.Launcher;
 import com.hf.hp605pro.host.PedServiceStandIn;
@@ -81,5 +82,56 @@ public class SwipeCardActivityTest {
         start(R.id.aes);
         terminal.cards.present(Card.magnetic("B6222021234567890123^ZHANG/SAN^2512101", null, null));
         assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("failed:2"), 10000));
+    }
+
+    private String waitForResult() throws Exception {
+        assertTrue(Terminal.waitFor(() -> Terminal.texts(log).matches("(?s).*(success|failed):-?\\d+\\n$"), 15000));
+        return Terminal.texts(log);
+    }
+
+    @Test
+    public void insertedChipCardShowsItsPan() throws Exception {
+        start(R.id.tdea);
+        terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", false, true));
+        assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("success:4761739001010010"), 10000));
+        PBOCManager.stopTransfer();
+        assertTrue(waitForResult(), waitForResult().endsWith("failed:-2\n"));
+    }
+
+    @Test
+    public void visaTapIsApprovedOnline() throws Exception {
+        start(R.id.dukpt);
+        EmvCard card = new EmvCard("A0000000031010", "4761739001010010", "2512", true, false);
+        card.extra.put("9F6E", "20700000");
+        terminal.cards.present(card);
+        String shown = waitForResult();
+        assertTrue(shown, shown.endsWith("success:0\n"));
+        assertTrue(shown, shown.contains("out.getPAN():4761739001010010"));
+        assertTrue(shown, shown.contains("9f6e:tagValue:20700000"));
+    }
+
+    @Test
+    public void mastercardTapIsApprovedOnline() throws Exception {
+        start(R.id.tdea);
+        terminal.cards.present(new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
+        String shown = waitForResult();
+        assertTrue(shown, shown.endsWith("success:0\n"));
+        assertTrue(shown, shown.contains("out.getPAN():5413330089010434"));
+    }
+
+    @Test
+    public void tapOfACardWhoseAidWasNotLoadedFails() throws Exception {
+        start(R.id.tdea);
+        terminal.cards.present(new EmvCard("A0000000032020", "4761739001010010", "2512", true, false));
+        String shown = waitForResult();
+        assertTrue(shown, shown.endsWith("failed:-29\n"));
+    }
+
+    @Test
+    public void twoCardsAtOnceGiveTheMultiCardResult() throws Exception {
+        start(R.id.tdea);
+        terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", true, false));
+        terminal.cards.present(new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
+        assertTrue(waitForResult().endsWith("failed:-7\n"));
     }
 }
