@@ -1,6 +1,7 @@
 package com.galritia.device;
 
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -106,14 +107,14 @@ public class JXPalmDevice {
             /**
              * interface 下有几个 endpoint
              * bmAttributes, 2 才是 TYPE_BULK
-             * UsbEndpoint.DIR_IN 0x80
-             * UsbEndpoint.DIR_OUT 0x00
+             * UsbConstants.USB_DIR_IN 0x80
+             * UsbConstants.USB_DIR_OUT 0x00
              */
             for (int i = 0; i < mUsbInterface.getEndpointCount(); i++) {
                 UsbEndpoint ep = mUsbInterface.getEndpoint(i);
                 Log.e(TAG, "mUsbInterface point " + ep.getDirection() + " " + ep.getType());
-                if (ep.getType() == UsbEndpoint.TYPE_BULK) {
-                    if (ep.getDirection() == UsbEndpoint.DIR_IN) {
+                if (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                    if (ep.getDirection() == UsbConstants.USB_DIR_IN) {
                         mUsbEpIn = mUsbInterface.getEndpoint(i);
                     } else {
                         mUsbEpOut = mUsbInterface.getEndpoint(i);

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.hf.hp605pro.carduid.CardUidActivity;
 import com.hf.hp605pro.databinding.ActivityMainBinding;
+import com.hf.hp605pro.palm.PalmActivity;
 import com.hf.hp605pro.scan.HardScanActivity;
 import com.hf.hp605pro.swipecard.SwipeCardActivity;
 import com.lorreria.pos.sdk.system.DeviceInfoManager;
@@ -31,6 +32,7 @@ public class MainActivity extends BaseActivity {
         mainBinding.vn.setText("version:" + getVersionName());
         mainBinding.vc.setText("code:" + getVersionCode());
         mainBinding.carduid.setOnClickListener(v -> startActivity(new Intent(this, CardUidActivity.class)));
+        mainBinding.palm.setOnClickListener(v -> startActivity(new Intent(this, PalmActivity.class)));
         mainBinding.scan.setOnClickListener(v -> startActivity(new Intent(this, HardScanActivity.class)));
         mainBinding.swipeCard.setOnClickListener(v -> startActivity(new Intent(this, SwipeCardActivity.class)));
     }

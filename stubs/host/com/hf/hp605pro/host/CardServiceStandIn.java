@@ -23,16 +23,18 @@ public class CardServiceStandIn extends IPosCardService.Stub {
     private boolean iccPowered;
     private boolean magOpen = true;
 
-    /** Taps a contactless card, inserts a chip card, or swipes a magnetic card. */
-    public synchronized void present(Card card) {
-        if (card.contactless) {
-            field.add(card);
-        }
-        if (card.contact) {
-            inSlot = card;
-        }
-        if (card.tracks != null) {
-            swipe = card;
+    /** Taps contactless cards, inserts a chip card, or swipes a magnetic card, all at once. */
+    public synchronized void present(Card... cards) {
+        for (Card card : cards) {
+            if (card.contactless) {
+                field.add(card);
+            }
+            if (card.contact) {
+                inSlot = card;
+            }
+            if (card.tracks != null) {
+                swipe = card;
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,12 +37,17 @@ public class Launcher {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(name), main).setup().get();
     }
 
-    /** Starts the activity that the given one asked for. */
+    /** Starts the activity that the given one asked for; its controller. */
     @SuppressWarnings("unchecked")
-    public static Activity next(Activity from) throws ClassNotFoundException {
+    public static ActivityController<Activity> nextController(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Starts the activity that the given one asked for. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        return nextController(from).get();
     }
 
     /** Opens the main menu and presses the button with this id; the screen it opens. */
@@ -54,6 +60,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Terminal.install("HP605Pro", "HP605P0000001");
+        PalmSensor.plug(RuntimeEnvironment.getApplication(), true);
         Activity splash = launch();
         System.out.println("== " + splash.getClass().getSimpleName());
         System.out.print(Terminal.texts(splash.getWindow().getDecorView()));

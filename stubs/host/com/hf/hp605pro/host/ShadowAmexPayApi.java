@@ -11,7 +11,6 @@ import com.lorreria.pos.emvkernel.RePinpadInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ShadowAmexPayApi {
     public static final KernelStandIn KERNEL = new KernelStandIn(AmexPayApi.class);
 
-    @Resetter
+    /** Forgets what an earlier run left (Terminal.install calls it). */
     public static void reset() {
         KERNEL.reset();
         DRL.clear();

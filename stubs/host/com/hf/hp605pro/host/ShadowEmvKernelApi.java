@@ -10,7 +10,6 @@ import com.payneteasy.tlv.HexUtil;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -19,7 +18,7 @@ import java.util.Arrays;
 public class ShadowEmvKernelApi {
     public static final KernelStandIn KERNEL = new KernelStandIn(EmvKernelApi.class);
 
-    @Resetter
+    /** Forgets what an earlier run left (Terminal.install calls it). */
     public static void reset() {
         KERNEL.reset();
     }

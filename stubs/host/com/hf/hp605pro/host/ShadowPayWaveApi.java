@@ -11,7 +11,6 @@ import com.lorreria.pos.emvkernel.RePinpadInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.Map;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 public class ShadowPayWaveApi {
     public static final KernelStandIn KERNEL = new KernelStandIn(PayWaveApi.class);
 
-    @Resetter
+    /** Forgets what an earlier run left (Terminal.install calls it). */
     public static void reset() {
         KERNEL.reset();
     }

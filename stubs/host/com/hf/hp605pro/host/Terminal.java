@@ -25,8 +25,13 @@ public class Terminal {
     public final ScannerServiceStandIn scanner = new ScannerServiceStandIn();
     public final PedServiceStandIn ped = new PedServiceStandIn();
 
-    /** A terminal of this model and serial number, its services registered. */
+    /** A terminal of this model and serial number, its services registered and its devices as new. */
     public static Terminal install(String model, String serial) {
+        PalmSensor.reset();
+        ShadowJXPalmInstance.reset();
+        ShadowEmvKernelApi.reset();
+        ShadowPayWaveApi.reset();
+        ShadowAmexPayApi.reset();
         Terminal terminal = new Terminal();
         terminal.system.identity.put("DeviceType", model);
         terminal.system.identity.put("SN", serial);

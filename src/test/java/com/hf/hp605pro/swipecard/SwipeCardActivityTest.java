@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.hf.hp605pro.MainActivity;
 import com.hf.hp605pro.R;
 import com.hf.hp605pro.host.Card;
 import com.hf.hp605pro.host.EmvCard;
@@ -15,33 +16,40 @@ import com.hf.hp605pro.host.Launcher;
 import com.hf.hp605pro.host.PedServiceStandIn;
 import com.hf.hp605pro.host.Terminal;
 import com.lorreria.pos.emvkernel.PbocService;
-import com.lorreria.pos.emvkernel.pboc.PBOCManager;
 import com.lorreria.pos.sdk.security.PinPadManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeCardActivityTest {
     private Terminal terminal;
+    private ActivityController<Activity> controller;
     private Activity screen;
     private View log;
 
     @Before
     public void open() throws Exception {
         terminal = Terminal.install("HP605Pro", "SN0001");
-        screen = Launcher.openFromMenu(R.id.swipe_card);
+        Activity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu.findViewById(R.id.swipe_card).performClick();
+        controller = Launcher.nextController(menu);
+        screen = controller.get();
         log = screen.findViewById(R.id.log_view);
     }
 
+    /** Leaves the screen, which stops the transaction. */
     @After
     public void close() {
-        screen.finish();
-        PBOCManager.stopTransfer();
+        if (!screen.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Presses the button and waits until the reader waits for a card. */
@@ -94,7 +102,7 @@ public class SwipeCardActivityTest {
         start(R.id.tdea);
         terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", false, true));
         assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("success:4761739001010010"), 10000));
-        PBOCManager.stopTransfer();
+        close();
         assertTrue(waitForResult(), waitForResult().endsWith("failed:-2\n"));
     }
 
@@ -130,8 +138,8 @@ public class SwipeCardActivityTest {
     @Test
     public void twoCardsAtOnceGiveTheMultiCardResult() throws Exception {
         start(R.id.tdea);
-        terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", true, false));
-        terminal.cards.present(new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
+        terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", true, false),
+                new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
         assertTrue(waitForResult().endsWith("failed:-7\n"));
     }
 }

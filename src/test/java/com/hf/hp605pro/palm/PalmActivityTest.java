@@ -1,0 +1,41 @@
+package com.hf.hp605pro.palm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hf.hp605pro.host.PalmSensor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PalmActivityTest {
+    private PalmScreen screen;
+
+    @After
+    public void close() {
+        screen.close();
+    }
+
+    @Test
+    public void enrolledHandIsIdentifiedAndAnotherIsNot() throws Exception {
+        screen = new PalmScreen(true);
+        PalmSensor.show(PalmSensor.hand("A"));
+        assertTrue(screen.shows("Show me your hand"));
+        assertTrue(screen.enrol("alice"));
+        assertEquals("alice", PalmUsers.all().get(0).name);
+
+        PalmSensor.show(PalmSensor.hand("B"));
+        assertTrue(screen.lastLineIs("failed"));
+        PalmSensor.show(PalmSensor.hand("A"));
+        assertTrue(screen.lastLineIs("success:alice"));
+    }
+
+    @Test
+    public void sensorThatDoesNotAnswerFailsInit() throws Exception {
+        screen = new PalmScreen(false);
+        assertTrue(screen.lastLineIs("init failed"));
+    }
+}
