@@ -59,7 +59,11 @@ public class PBOCManager {
         PassPayKernelApi.getInstance().getmPayPassCore().PayPassLib_CleanParamSetting();
     }
 
-    /** The CA keys live only in the kernels' own tables, which start empty; no key is loaded here. */
+    /**
+     * The CA keys live only in the kernels' own tables, which keep one key per RID and index, so a
+     * key loaded again replaces the old one; no kernel offers a call that removes keys, and this
+     * layer keeps no CA key file to clear.
+     */
     public void DelCapk() {
     }
 
