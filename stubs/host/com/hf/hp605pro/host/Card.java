@@ -3,6 +3,8 @@
 // APDUs the reader sends it through apdu(); a card with no application knows no instruction.
 package com.hf.hp605pro.host;
 
+import com.lorreria.pos.emvkernel.utils.tlv.HexUtil;
+
 import java.nio.charset.StandardCharsets;
 
 public class Card {
@@ -16,7 +18,7 @@ public class Card {
     public static Card contactless(String uidHex) {
         Card card = new Card();
         card.contactless = true;
-        card.uid = Hex.bytes(uidHex);
+        card.uid = HexUtil.parseHex(uidHex);
         return card;
     }
 

@@ -29,6 +29,7 @@ package com.hf.hp605pro.host;
 
 import android.os.RemoteException;
 
+import com.lorreria.pos.emvkernel.utils.tlv.HexUtil;
 import com.lorreria.possecurityservice.IPinPadInputCalbak;
 import com.lorreria.possecurityservice.IPosPedService;
 import com.pos.sdk.result.ReCalcMac;
@@ -263,8 +264,8 @@ public class PedServiceStandIn extends IPosPedService.Stub {
         String digits = pan.replaceAll("[^0-9]", "");
         String panField = "0000" + digits.substring(Math.max(0, digits.length() - 13), digits.length() - 1);
         panField = "0000000000000000".substring(panField.length()) + panField;
-        byte[] block = Hex.bytes(pinField.toString());
-        byte[] panBytes = Hex.bytes(panField);
+        byte[] block = HexUtil.parseHex(pinField.toString());
+        byte[] panBytes = HexUtil.parseHex(panField);
         for (int i = 0; i < 8; i++) {
             block[i] ^= panBytes[i];
         }

@@ -11,11 +11,11 @@ import com.hf.hp605pro.MainActivity;
 import com.hf.hp605pro.R;
 import com.hf.hp605pro.host.Card;
 import com.hf.hp605pro.host.EmvCard;
-import com.hf.hp605pro.host.Hex;
 import com.hf.hp605pro.host.Launcher;
 import com.hf.hp605pro.host.PedServiceStandIn;
 import com.hf.hp605pro.host.Terminal;
 import com.lorreria.pos.emvkernel.PbocService;
+import com.lorreria.pos.emvkernel.utils.tlv.HexUtil;
 import com.lorreria.pos.sdk.security.PinPadManager;
 
 import org.junit.After;
@@ -61,11 +61,11 @@ public class SwipeCardActivityTest {
     @Test
     public void openingLoadsTheDemoKeys() throws Exception {
         PedServiceStandIn ped = terminal.ped;
-        assertArrayEquals(Hex.bytes("11111111111111111111111111111111"), ped.key(PedServiceStandIn.PROTECT, 0));
-        assertArrayEquals(Hex.bytes("22222222222222222222222222222222"), ped.key(PedServiceStandIn.MAIN, 1));
-        assertArrayEquals(Hex.bytes("44444444444444444444444444444444"), ped.key(PedServiceStandIn.MAC, 1));
-        assertArrayEquals(Hex.bytes("33333333333333333333333333333333"), ped.key(PedServiceStandIn.PIN, 1));
-        assertArrayEquals(Hex.bytes("33333333333333333333333333333333"), ped.key(PedServiceStandIn.TD, 1));
+        assertArrayEquals(HexUtil.parseHex("11111111111111111111111111111111"), ped.key(PedServiceStandIn.PROTECT, 0));
+        assertArrayEquals(HexUtil.parseHex("22222222222222222222222222222222"), ped.key(PedServiceStandIn.MAIN, 1));
+        assertArrayEquals(HexUtil.parseHex("44444444444444444444444444444444"), ped.key(PedServiceStandIn.MAC, 1));
+        assertArrayEquals(HexUtil.parseHex("33333333333333333333333333333333"), ped.key(PedServiceStandIn.PIN, 1));
+        assertArrayEquals(HexUtil.parseHex("33333333333333333333333333333333"), ped.key(PedServiceStandIn.TD, 1));
         // 3DES of zeros under 4444...: the first three bytes are its check value.
         assertEquals(3, PinPadManager.tdesGetKcv((byte) 3, (byte) 1).length);
         assertArrayEquals(PinPadManager.tdesGetKcv((byte) 2, (byte) 1), PinPadManager.tdesGetKcv((byte) 4, (byte) 1));

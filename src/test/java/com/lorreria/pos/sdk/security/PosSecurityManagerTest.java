@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.os.RemoteException;
 
-import com.hf.hp605pro.host.Hex;
 import com.hf.hp605pro.host.Terminal;
+import com.lorreria.pos.emvkernel.utils.tlv.HexUtil;
 import com.lorreria.possecurityservice.IPinPadInputCalbak;
 import com.lorreria.possecurityservice.IPosPedService;
 import com.pos.sdk.result.ReCalcPinBlock;
@@ -30,10 +30,10 @@ public class PosSecurityManagerTest {
     @Before
     public void keys() throws Exception {
         terminal = Terminal.install("HP605Pro", "SN0001");
-        PinPadManager.tdesLoadProtectKey(Hex.bytes("11111111111111111111111111111111"));
-        PinPadManager.tdesLoadMainKey((byte) 1, Hex.bytes("22222222222222222222222222222222"), new byte[0], (byte) 0);
-        PinPadManager.tdesLoadWorkKey((byte) 1, (byte) 4, (byte) 0, (byte) 1, Hex.bytes("0123456789ABCDEFFEDCBA9876543210"), new byte[0]);
-        PinPadManager.tdesLoadWorkKey((byte) 1, (byte) 2, (byte) 0, (byte) 1, Hex.bytes("0123456789ABCDEFFEDCBA9876543210"), new byte[0]);
+        PinPadManager.tdesLoadProtectKey(HexUtil.parseHex("11111111111111111111111111111111"));
+        PinPadManager.tdesLoadMainKey((byte) 1, HexUtil.parseHex("22222222222222222222222222222222"), new byte[0], (byte) 0);
+        PinPadManager.tdesLoadWorkKey((byte) 1, (byte) 4, (byte) 0, (byte) 1, HexUtil.parseHex("0123456789ABCDEFFEDCBA9876543210"), new byte[0]);
+        PinPadManager.tdesLoadWorkKey((byte) 1, (byte) 2, (byte) 0, (byte) 1, HexUtil.parseHex("0123456789ABCDEFFEDCBA9876543210"), new byte[0]);
     }
 
     @Test
@@ -44,9 +44,9 @@ public class PosSecurityManagerTest {
         assertArrayEquals(data, security.Ped_calc_des(encrypted, new byte[0], (byte) 1, (byte) 1, null));
         // ISO 9564 format 0 of PIN 1234 for PAN 4000001234562000, under the PIN key.
         ReCalcPinBlock block = security.Ped_calc_pin_block("4000001234562000".getBytes(), "1234".getBytes(), (byte) 1);
-        byte[] clear = security.Ped_calc_des(block.getPinBlock(), Hex.bytes("0123456789ABCDEFFEDCBA9876543210"), (byte) 1, (byte) 0, null);
-        assertEquals("041234FEDCBA9DFF", Hex.text(clear));
-        assertEquals("CBF43926", Hex.text(security.Ped_crc32("123456789".getBytes(), (byte) 0, 0, 9)));
+        byte[] clear = security.Ped_calc_des(block.getPinBlock(), HexUtil.parseHex("0123456789ABCDEFFEDCBA9876543210"), (byte) 1, (byte) 0, null);
+        assertEquals("041234FEDCBA9DFF", HexUtil.toHexString(clear));
+        assertEquals("CBF43926", HexUtil.toHexString(security.Ped_crc32("123456789".getBytes(), (byte) 0, 0, 9)));
     }
 
     @Test
