@@ -1,7 +1,8 @@
 // Part of the kernel stand-ins (PayPassCore here, the emvkernel/paywave/amexcore shadows under
 // stubs/host): reads an EMV card's application through APDUs on a channel, as a kernel does
 // before its risk management: SELECT of the PPSE (or of each AID the terminal knows), SELECT of
-// the application, GET PROCESSING OPTIONS and READ RECORD of each record its AFL names.
+// the application, GET PROCESSING OPTIONS and READ RECORD of each record its AFL names; and the
+// terminal's transaction data and the application cryptogram the stand-ins make alike.
 package com.pos.paypasscore;
 
 import com.payneteasy.tlv.BerTag;
@@ -10,8 +11,14 @@ import com.payneteasy.tlv.BerTlvParser;
 import com.payneteasy.tlv.HexUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +83,8 @@ public class EmvReader {
         }
     }
 
-    private static Map<String, byte[]> parse(byte[] data) {
+    /** Every primitive tag of the TLV bytes, at any depth, by upper-case hex tag. */
+    public static Map<String, byte[]> parse(byte[] data) {
         Map<String, byte[]> found = new LinkedHashMap<>();
         flatten(new BerTlvParser().parse(data).getList(), found);
         return found;
@@ -175,6 +183,41 @@ public class EmvReader {
             }
         }
         return 0;
+    }
+
+    /**
+     * The terminal's data of a transaction: its type (9C), the amounts in minor units (9F02,
+     * 9F03), the date and time (9A, 9F21), an unpredictable number (9F37) and a clear TVR (95).
+     */
+    public static Map<String, byte[]> transactionData(byte type, long amount, long otherAmount) {
+        Date now = new Date();
+        byte[] unpredictable = new byte[4];
+        new SecureRandom().nextBytes(unpredictable);
+        Map<String, byte[]> data = new HashMap<>();
+        data.put("9C", new byte[]{type});
+        data.put("9F02", HexUtil.parseHex(String.format("%012d", amount)));
+        data.put("9F03", HexUtil.parseHex(String.format("%012d", otherAmount)));
+        data.put("9A", HexUtil.parseHex(new SimpleDateFormat("yyMMdd").format(now)));
+        data.put("9F21", HexUtil.parseHex(new SimpleDateFormat("HHmmss").format(now)));
+        data.put("9F37", unpredictable);
+        data.put("95", new byte[5]);
+        return data;
+    }
+
+    /** A stand-in kernel's application cryptogram: the first 8 bytes of SHA-256 over the values of these tags that are present. */
+    public static byte[] cryptogram(Map<String, byte[]> values, String... tags) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            for (String tag : tags) {
+                byte[] value = values.get(tag);
+                if (value != null) {
+                    digest.update(value);
+                }
+            }
+            return Arrays.copyOf(digest.digest(), 8);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The values of a data object list (tag, length pairs) from the terminal's tags, zeros for unknown ones. */

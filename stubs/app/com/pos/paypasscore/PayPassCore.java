@@ -8,12 +8,7 @@ package com.pos.paypasscore;
 import com.payneteasy.tlv.HexUtil;
 import com.pos.paypasscore.callback.PayPassCoreCallBack;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,10 +51,6 @@ public class PayPassCore {
         return transRet;
     }
 
-    private static byte[] bcd(long value, int bytes) {
-        return HexUtil.parseHex(String.format("%0" + bytes * 2 + "d", value));
-    }
-
     /** One APDU through the callback's framing: Lc and Le as two bytes, the answer after its length. */
     private byte[] transmit(byte[] apdu) {
         int lc = apdu.length > 5 ? apdu[4] & 0xFF : 0;
@@ -83,16 +74,7 @@ public class PayPassCore {
     public int PayPassLib_TxnProc(byte transType, int authAmt, int cashBackAmt) {
         data.clear();
         transRet = TRANS_DECLINED;
-        Date now = new Date();
-        byte[] unpredictable = new byte[4];
-        new SecureRandom().nextBytes(unpredictable);
-        data.put("9C", new byte[]{transType});
-        data.put("9F02", bcd(authAmt, 6));
-        data.put("9F03", bcd(cashBackAmt, 6));
-        data.put("9A", HexUtil.parseHex(new SimpleDateFormat("yyMMdd").format(now)));
-        data.put("9F21", HexUtil.parseHex(new SimpleDateFormat("HHmmss").format(now)));
-        data.put("9F37", unpredictable);
-        data.put("95", new byte[5]);
+        data.putAll(EmvReader.transactionData(transType, authAmt, cashBackAmt));
         if (params.isEmpty()) {
             return -6;
         }
@@ -115,7 +97,9 @@ public class PayPassCore {
         if (!data.containsKey("9F36")) {
             data.put("9F36", new byte[]{0x00, 0x01});
         }
-        data.put("9F26", cryptogram("9F02", "9F03", "9F1A", "95", "5F2A", "9A", "9C", "9F37", "82", "9F36"));
+        Map<String, byte[]> all = new HashMap<>(params);
+        all.putAll(data);
+        data.put("9F26", EmvReader.cryptogram(all, "9F02", "9F03", "9F1A", "95", "5F2A", "9A", "9C", "9F37", "82", "9F36"));
 
         byte[] rspCode = new byte[2];
         int online = callBack.OnlineAuth(rspCode, new byte[6], new int[1], new byte[512], new int[1], new byte[512], new int[1]);
@@ -124,21 +108,5 @@ public class PayPassCore {
             transRet = TRANS_APPROVED_ONLINE;
         }
         return 0;
-    }
-
-    /** The first 8 bytes of SHA-256 over the values of these tags, as this kernel's ARQC. */
-    private byte[] cryptogram(String... tags) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            for (String tag : tags) {
-                byte[] value = data.containsKey(tag) ? data.get(tag) : params.get(tag);
-                if (value != null) {
-                    digest.update(value);
-                }
-            }
-            return Arrays.copyOf(digest.digest(), 8);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

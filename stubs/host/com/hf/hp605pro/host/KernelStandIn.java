@@ -5,14 +5,13 @@
 // into the kernel class's private static callbacks, made on the caller's thread as JNI does.
 package com.hf.hp605pro.host;
 
+import com.lorreria.pos.emvkernel.PbocService;
 import com.lorreria.pos.emvkernel.ReOnProcess;
 import com.lorreria.pos.emvkernel.RePinpadInfo;
 import com.lorreria.pos.emvkernel.pboc.TransType;
 import com.lorreria.pos.sdk.card.PosCardManager;
 import com.payneteasy.tlv.BerTag;
-import com.payneteasy.tlv.BerTlv;
 import com.payneteasy.tlv.BerTlvBuilder;
-import com.payneteasy.tlv.BerTlvParser;
 import com.payneteasy.tlv.HexUtil;
 import com.pos.paypasscore.EmvReader;
 import com.pos.sdk.result.ReApduCmd;
@@ -20,14 +19,11 @@ import com.pos.sdk.result.ReApduCmd;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 public class KernelStandIn {
     /** Transaction results the kernels report (define/PBOCTransactionResult). */
@@ -58,19 +54,9 @@ public class KernelStandIn {
         tags.clear();
     }
 
-    private static Map<String, byte[]> parse(byte[] tlv) {
-        Map<String, byte[]> values = new ConcurrentHashMap<>();
-        for (BerTlv item : new BerTlvParser().parse(tlv).getList()) {
-            if (!item.isConstructed()) {
-                values.put(HexUtil.toHexString(item.getTag().bytes), item.getBytesValue());
-            }
-        }
-        return values;
-    }
-
     /** Keeps AID parameters under their 9F06, so loading an AID again replaces it; 0, or -1 without 9F06. */
     public static int load(Map<String, byte[]> table, byte[] tlv) {
-        byte[] aid = parse(tlv).get("9F06");
+        byte[] aid = EmvReader.parse(tlv).get("9F06");
         if (aid == null) {
             return -1;
         }
@@ -80,7 +66,7 @@ public class KernelStandIn {
 
     /** Keeps a CA key under its RID (9F06) and index (9F22); 0, or -1 without them. */
     public int loadCapk(byte[] tlv) {
-        Map<String, byte[]> values = parse(tlv);
+        Map<String, byte[]> values = EmvReader.parse(tlv);
         if (values.get("9F06") == null || values.get("9F22") == null) {
             return -1;
         }
@@ -110,8 +96,9 @@ public class KernelStandIn {
         return Arrays.copyOf(answer, answer.length - 2);
     }
 
-    private static byte[] bcd(String digits, int bytes) {
-        return HexUtil.parseHex(String.format("%" + bytes * 2 + "s", digits).replace(' ', '0'));
+    /** An amount in minor units, 0 when none is given. */
+    private static long amount(String digits) {
+        return digits == null || digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /** Tag 9C of a TransType ordinal. */
@@ -128,17 +115,7 @@ public class KernelStandIn {
     public int read(boolean contact, int transType, String amount, String otherAmount) {
         tags.clear();
         aid = null;
-        Date now = new Date();
-        byte[] unpredictable = new byte[4];
-        new SecureRandom().nextBytes(unpredictable);
-        Map<String, byte[]> terminal = new ConcurrentHashMap<>();
-        terminal.put("9F02", bcd(amount == null || amount.isEmpty() ? "0" : amount, 6));
-        terminal.put("9F03", bcd(otherAmount == null || otherAmount.isEmpty() ? "0" : otherAmount, 6));
-        terminal.put("9A", HexUtil.parseHex(new SimpleDateFormat("yyMMdd").format(now)));
-        terminal.put("9F21", HexUtil.parseHex(new SimpleDateFormat("HHmmss").format(now)));
-        terminal.put("9C", new byte[]{transactionType(transType)});
-        terminal.put("9F37", unpredictable);
-        terminal.put("95", new byte[5]);
+        Map<String, byte[]> terminal = EmvReader.transactionData(transactionType(transType), amount(amount), amount(otherAmount));
         Map<String, byte[]> aids = contact ? contactAids : contactlessAids;
         EmvReader reader = new EmvReader(channel(contact));
         int ret = reader.read(new ArrayList<>(aids.keySet()), terminal);
@@ -146,19 +123,56 @@ public class KernelStandIn {
             return ret == EmvReader.NOT_ACCEPTED ? NO_APP : ret == EmvReader.COMM_ERROR ? READ_CARD_FAILED : READ_APP_DATA_ERROR;
         }
         aid = reader.aid;
-        for (Map.Entry<String, byte[]> parameter : aids.entrySet()) {
-            if (aid.toUpperCase().startsWith(parameter.getKey())) {
-                Map<String, byte[]> values = parse(parameter.getValue());
-                values.remove("9F06");
-                tags.putAll(values);
-            }
-        }
+        Map<String, byte[]> values = EmvReader.parse(parameters(aids));
+        values.remove("9F06");
+        tags.putAll(values);
         tags.putAll(terminal);
         tags.putAll(reader.tags);
         tags.put("84", HexUtil.parseHex(aid));
         tags.put("9F34", new byte[]{0x1F, 0x03, 0x02});
         generateAc(0x80);
         return 0;
+    }
+
+    /** The parameters (download TLV) of the application last read, from this AID table, or null. */
+    public byte[] parameters(Map<String, byte[]> aids) {
+        for (Map.Entry<String, byte[]> parameter : aids.entrySet()) {
+            if (aid != null && aid.toUpperCase().startsWith(parameter.getKey())) {
+                return parameter.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Ends the transaction through the kernel's finishTransProcess; the result. */
+    public int finish(int result) {
+        call("finishTransProcess", int.class, result);
+        return result;
+    }
+
+    /**
+     * A contactless transaction as paywave and amexcore run it: the card read, onConfirmCardInfo
+     * with the PAN and the detail the kernel gives (asked once the card is read), the online PIN
+     * where a PIN is forced, the online leg, and finishTransProcess; the result.
+     */
+    public int contactless(int transType, String amount, String otherAmount, Supplier<String> confirmDetail) {
+        int ret = read(false, transType, amount, otherAmount);
+        if (ret != 0) {
+            return finish(ret);
+        }
+        String pan = pan();
+        int confirmed = call("onConfirmCardInfo", String.class, pan, String.class, confirmDetail.get());
+        if (confirmed != 0) {
+            return finish(TERMINATE);
+        }
+        if (PbocService.isIsForcePin()) {
+            RePinpadInfo pin = call("onWaitPinBlockInputPassword", boolean.class, true, String.class, pan,
+                    String.class, pan, byte.class, (byte) 0, byte.class, (byte) 0);
+            if (!pinEntered(pin)) {
+                return finish(CARDHOLDER_VERIFICATION_ERROR);
+            }
+        }
+        return finish(online(""));
     }
 
     /** The card's PAN in hex, without padding. */
@@ -170,18 +184,7 @@ public class KernelStandIn {
     /** Cryptogram information (0x80 ARQC, 0x40 TC) and the first 8 bytes of SHA-256 over the transaction data. */
     public void generateAc(int type) {
         tags.put("9F27", new byte[]{(byte) type});
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            for (String tag : new String[]{"9F02", "9F03", "9F1A", "95", "5F2A", "9A", "9C", "9F37", "82", "9F36", "9F27"}) {
-                byte[] value = tags.get(tag);
-                if (value != null) {
-                    digest.update(value);
-                }
-            }
-            tags.put("9F26", Arrays.copyOf(digest.digest(), 8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        tags.put("9F26", EmvReader.cryptogram(tags, "9F02", "9F03", "9F1A", "95", "5F2A", "9A", "9C", "9F37", "82", "9F36", "9F27"));
     }
 
     /**

@@ -76,8 +76,7 @@ public class ShadowEmvKernelApi {
     }
 
     private static String finish(int result) {
-        KERNEL.call("finishTransProcess", int.class, result);
-        return String.valueOf(result);
+        return String.valueOf(KERNEL.finish(result));
     }
 
     /** The arguments are (transaction type, app type, amount, other amount, card type 1 or 16, time). */

@@ -6,13 +6,9 @@
 package com.hf.hp605pro.host;
 
 import com.lorreria.pos.emvkernel.PayWaveApi;
-import com.lorreria.pos.emvkernel.PbocService;
-import com.lorreria.pos.emvkernel.RePinpadInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import java.util.Map;
 
 @Implements(PayWaveApi.class)
 public class ShadowPayWaveApi {
@@ -41,43 +37,15 @@ public class ShadowPayWaveApi {
     /** The AID parameters of the application last read, as TLV, or null. */
     @Implementation
     protected byte[] getTlvTerminalParam() {
-        for (Map.Entry<String, byte[]> parameter : KERNEL.contactlessAids.entrySet()) {
-            if (KERNEL.aid != null && KERNEL.aid.toUpperCase().startsWith(parameter.getKey())) {
-                return parameter.getValue();
-            }
-        }
-        return null;
-    }
-
-    private static int finish(int result) {
-        KERNEL.call("finishTransProcess", int.class, result);
-        return result;
-    }
-
-    private static String holder() {
-        byte[] name = KERNEL.tags.get("5F20");
-        return name == null ? "" : new String(name);
+        return KERNEL.parameters(KERNEL.contactlessAids);
     }
 
     /** The arguments are (transaction type, app type, amount, other amount, card type, time). */
     @Implementation
     protected int startPaywaveTrans(int transType, int appType, String amount, String otherAmount, int cardType, String time) {
-        int ret = KERNEL.read(false, transType, amount, otherAmount);
-        if (ret != 0) {
-            return finish(ret);
-        }
-        String pan = KERNEL.pan();
-        int confirmed = KERNEL.call("onConfirmCardInfo", String.class, pan, String.class, holder());
-        if (confirmed != 0) {
-            return finish(KernelStandIn.TERMINATE);
-        }
-        if (PbocService.isIsForcePin()) {
-            RePinpadInfo pin = KERNEL.call("onWaitPinBlockInputPassword", boolean.class, true, String.class, pan,
-                    String.class, pan, byte.class, (byte) 0, byte.class, (byte) 0);
-            if (!KERNEL.pinEntered(pin)) {
-                return finish(KernelStandIn.CARDHOLDER_VERIFICATION_ERROR);
-            }
-        }
-        return finish(KERNEL.online(""));
+        return KERNEL.contactless(transType, amount, otherAmount, () -> {
+            byte[] name = KERNEL.tags.get("5F20");
+            return name == null ? "" : new String(name);
+        });
     }
 }
