@@ -21,9 +21,8 @@ public class SystemServiceStandIn extends ISpService.Stub {
     public final List<String> requests = new ArrayList<>();
     public final List<ApnNode> apns = new ArrayList<>();
     public final List<String> whitelist = new ArrayList<>();
-    public String settingsPassword = "0000";
-    public String appSettingPassword = "0000";
-    public String developmentPassword = "0000";
+    /** The settings, app settings and development passwords by those names. */
+    public final Map<String, String> passwords = new LinkedHashMap<>(Map.of("settings", "0000", "app", "0000", "development", "0000"));
     public String timeZone = TimeZone.getDefault().getID();
     public String lockMessage;
     public String launcher;
@@ -130,37 +129,20 @@ public class SystemServiceStandIn extends ISpService.Stub {
     @Override public int reboot() { requests.add("reboot"); return 1; }
 
     /** pwd is the old password (4 characters) followed by the new one (4 characters). */
-    private int modify(String pwd, String[] holder) {
+    private int modify(String which, String pwd) {
         if (pwd == null || pwd.length() != 8) {
             return 3;
         }
-        if (!pwd.substring(0, 4).equals(holder[0])) {
+        if (!pwd.substring(0, 4).equals(passwords.get(which))) {
             return 9;
         }
-        holder[0] = pwd.substring(4);
+        passwords.put(which, pwd.substring(4));
         return 1;
     }
 
-    @Override public int modifySettingsPassword(String pwd) {
-        String[] holder = {settingsPassword};
-        int ret = modify(pwd, holder);
-        settingsPassword = holder[0];
-        return ret;
-    }
-
-    @Override public int modifyAppSettingPassword(String pwd) {
-        String[] holder = {appSettingPassword};
-        int ret = modify(pwd, holder);
-        appSettingPassword = holder[0];
-        return ret;
-    }
-
-    @Override public int modifyDevelopmentPassword(String pwd) {
-        String[] holder = {developmentPassword};
-        int ret = modify(pwd, holder);
-        developmentPassword = holder[0];
-        return ret;
-    }
+    @Override public int modifySettingsPassword(String pwd) { return modify("settings", pwd); }
+    @Override public int modifyAppSettingPassword(String pwd) { return modify("app", pwd); }
+    @Override public int modifyDevelopmentPassword(String pwd) { return modify("development", pwd); }
 
     @Override public int insertApn(ApnNode apnNode) {
         if (apnNode == null) {
