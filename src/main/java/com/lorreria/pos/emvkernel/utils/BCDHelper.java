@@ -1,5 +1,7 @@
 package com.lorreria.pos.emvkernel.utils;
 
+import java.util.Arrays;
+
 /**
  * BCD and hex digit strings: two digits (0-9, A-F) per byte.
  */
@@ -17,11 +19,7 @@ public class BCDHelper {
 
     /** len bytes from offset as their digits. */
     public static String bcdToString(byte[] bcd, int offset, int len) {
-        StringBuilder out = new StringBuilder();
-        for (int i = offset; i < offset + len; i++) {
-            out.append(String.format("%02X", bcd[i] & 0xFF));
-        }
-        return out.toString();
+        return BytesUtil.bytearrayToHexString(Arrays.copyOfRange(bcd, offset, offset + len), len);
     }
 
     /** The first len bytes as spaced hex for a log line, e.g. "9F 26 01". */
