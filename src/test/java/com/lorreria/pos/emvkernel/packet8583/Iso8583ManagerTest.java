@@ -3,6 +3,7 @@ package com.lorreria.pos.emvkernel.packet8583;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorreria.pos.emvkernel.packet8583.factory.Iso8583Manager;
 import com.lorreria.pos.emvkernel.packet8583.factory.IsoMsgFactory;
@@ -57,6 +58,26 @@ public class Iso8583ManagerTest {
         byte[] mac = manager.getMacData("msgid", "55");
         assertEquals("0200" + "7020000000800200", ByteFuncUtil.ByteArrToHex(mac).substring(0, 20));
         assertArrayEquals(before, manager.pack());
+    }
+
+    @Test
+    public void oddTrackTwoKeepsItsLastDigitAndRepacksTheSame() throws Exception {
+        String track = "4761739001010119D29121011234567890123";
+        Iso8583Manager manager = new Iso8583Manager(RuntimeEnvironment.getApplication());
+        manager.clean();
+        manager.setBit("tpdu", "6000120000");
+        manager.setBit("msgid", "0200");
+        manager.setBit(3, "003000");
+        manager.setBit(35, track);
+        manager.setBit(41, "TERM0042");
+        byte[] message = manager.pack();
+        assertTrue(ByteFuncUtil.ByteArrToHex(message).contains("19" + track));
+
+        Iso8583Manager back = new Iso8583Manager(RuntimeEnvironment.getApplication());
+        back.unpack(message);
+        assertEquals("TERM0042", back.getBit(41));
+        assertEquals(track + "0", back.getBit(35));
+        assertArrayEquals(message, back.pack());
     }
 
     private static IsoField field(String id, String type, int length) {

@@ -361,11 +361,11 @@ public abstract class AbstractIsoMsgFactory {
                         //保存包长度
                         byte[] lltlen = new byte[1];
                         if (field.getLengthType().trim().equals("hex")) {
-                            // Track lengths are halved before encoding. A length of 38 writes a
-                            // prefix of 19.
-                            lltlen[0] = (byte) (field.getLength() / 2);//hex格式的转化格式
+                            // The prefix is the number of bytes of track data that follow. A
+                            // 37-digit track packs into 19 bytes and writes a prefix of 19.
+                            lltlen[0] = (byte) field.getByteValue().length;//hex格式的转化格式
                         } else {
-                            lltlen = EncodeUtil.bcd(field.getLength() / 2, 1);//先除以2，变成字符串格式
+                            lltlen = EncodeUtil.bcd(field.getByteValue().length, 1);//先除以2，变成字符串格式
                         }
                         baos.write(lltlen);
                         LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
@@ -376,10 +376,10 @@ public abstract class AbstractIsoMsgFactory {
                         //保存包长度
                         byte[] llltlen = new byte[2];
                         if (field.getLengthType().trim().equals("hex")) {
-                            llltlen[0] = (byte) (field.getLength() / 2 / 255);
-                            llltlen[1] = (byte) (field.getLength() / 2 % 255);
+                            llltlen[0] = (byte) (field.getByteValue().length / 255);
+                            llltlen[1] = (byte) (field.getByteValue().length % 255);
                         } else {
-                            llltlen = EncodeUtil.bcd(field.getLength() / 2, 2);
+                            llltlen = EncodeUtil.bcd(field.getByteValue().length, 2);
                         }
                         baos.write(llltlen);
                         LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(llltlen) + "\n");
@@ -470,9 +470,9 @@ public abstract class AbstractIsoMsgFactory {
                         //保存包长度
                         byte[] lltlen = new byte[1];
                         if (field.getLengthType().trim().equals("hex")) {
-                            lltlen[0] = (byte) (field.getLength() / 2);
+                            lltlen[0] = (byte) field.getByteValue().length;
                         } else {
-                            lltlen = EncodeUtil.bcd(field.getLength() / 2, 1);
+                            lltlen = EncodeUtil.bcd(field.getByteValue().length, 1);
                         }
                         baos.write(lltlen);
                         LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
@@ -483,10 +483,10 @@ public abstract class AbstractIsoMsgFactory {
                         //保存包长度
                         byte[] llltlen = new byte[2];
                         if (field.getLengthType().trim().equals("hex")) {
-                            llltlen[0] = (byte) (field.getLength() / 2 / 255);
-                            llltlen[1] = (byte) (field.getLength() / 2 % 255);
+                            llltlen[0] = (byte) (field.getByteValue().length / 255);
+                            llltlen[1] = (byte) (field.getByteValue().length % 255);
                         } else {
-                            llltlen = EncodeUtil.bcd(field.getLength() / 2, 2);
+                            llltlen = EncodeUtil.bcd(field.getByteValue().length, 2);
                         }
                         baos.write(llltlen);
                         LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(llltlen) + "\n");
