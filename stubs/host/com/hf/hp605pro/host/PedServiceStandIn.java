@@ -257,7 +257,7 @@ public class PedServiceStandIn extends IPosPedService.Stub {
 
     /** ISO 9564 format 0: the PIN field XOR the 12 PAN digits left of the check digit. */
     private static byte[] pinBlock(String pan, String pin) {
-        StringBuilder pinField = new StringBuilder(String.format("%02d", pin.length())).append(pin);
+        StringBuilder pinField = new StringBuilder(String.format("0%X", pin.length())).append(pin);
         while (pinField.length() < 16) {
             pinField.append('F');
         }
@@ -291,7 +291,7 @@ public class PedServiceStandIn extends IPosPedService.Stub {
             byte[] padded = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
             byte[] chain = des3(Cipher.ENCRYPT_MODE, Arrays.copyOf(key, 8), padded, new byte[8]);
             byte[] last = Arrays.copyOfRange(chain, chain.length - 8, chain.length);
-            result.setMac(des3(Cipher.ENCRYPT_MODE, key, last, null));
+            result.setMac(des3(Cipher.ENCRYPT_MODE, Arrays.copyOf(key, 8), des3(Cipher.DECRYPT_MODE, Arrays.copyOfRange(key, 8, 16), last, null), null));
             result.setRet((byte) 0);
         } catch (Exception e) {
             result.setRet((byte) 1);
