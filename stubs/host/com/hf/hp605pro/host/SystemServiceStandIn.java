@@ -160,7 +160,7 @@ public class SystemServiceStandIn extends ISpService.Stub {
     @Override public void lockDevice(boolean lock) { locked = lock; }
     @Override public boolean getLockDeviceStatus() { return locked; }
     @Override public void setLockMessage(String message) { lockMessage = message; }
-    @Override public String getDuraSpeedWhitelist() { return String.join(",", whitelist); }
+    @Override public String getDuraSpeedWhitelist() { return String.join("; ", whitelist); }
     @Override public void setDefaultLauncher(String packageName, String activityName) { launcher = packageName + "/" + activityName; }
 
     /** Whether makeSystemNeverSleep(true) is in force. */

@@ -1,14 +1,20 @@
 // The terminal around the app under Robolectric: registers the device service stand-ins under the
-// names the SDK looks up, and sets the host's serial number.
+// names the SDK looks up, sets the host's serial number, and receives the DuraSpeed broadcast that
+// adds a package to the system stand-in's whitelist or removes it.
 package com.hf.hp605pro.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -40,6 +46,17 @@ public class Terminal {
         ShadowServiceManager.addBinderService("com.pos.cardService", IPosCardService.class, terminal.cards);
         ShadowServiceManager.addBinderService("com.pos.hardScanService", IPosHardScanService.class, terminal.scanner);
         ShadowServiceManager.addBinderService("com.pos.pedService", IPosPedService.class, terminal.ped);
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String app = intent.getStringExtra("pkgName");
+                if (!intent.getBooleanExtra("add", false)) {
+                    terminal.system.whitelist.remove(app);
+                } else if (!terminal.system.whitelist.contains(app)) {
+                    terminal.system.whitelist.add(app);
+                }
+            }
+        }, new IntentFilter("mediatek.intent.action.ACTION_SET_DURASPEED_APP"));
         return terminal;
     }
 

@@ -2,6 +2,9 @@ package com.lorreria.pos.sdk.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.hf.hp605pro.host.Terminal;
 import com.pos.sdk.result.ReTrigger;
@@ -9,6 +12,7 @@ import com.pos.sdk.result.ReTrigger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosSystemManagerTest {
@@ -46,5 +50,13 @@ public class PosSystemManagerTest {
         system.beep(1);
         assertEquals("[enableSystemTamper, beep 1]", terminal.system.requests.toString());
         assertEquals("FW1.0", new DeviceInfoManager().getFirmwareVersion());
+
+        system.addDuraSpeedWhitelist(RuntimeEnvironment.getApplication(), "com.example.shop", true);
+        system.addDuraSpeedWhitelist(RuntimeEnvironment.getApplication(), "com.example.pay", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.shop; com.example.pay", system.getDuraSpeedWhitelist());
+        system.addDuraSpeedWhitelist(RuntimeEnvironment.getApplication(), "com.example.shop", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.pay", system.getDuraSpeedWhitelist());
     }
 }
