@@ -289,9 +289,10 @@ public class PedServiceStandIn extends IPosPedService.Stub {
         byte[] key = key(MAC, keyIndex);
         try {
             byte[] padded = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
-            byte[] chain = des3(Cipher.ENCRYPT_MODE, Arrays.copyOf(key, 8), padded, new byte[8]);
+            byte[] left = Arrays.copyOf(key, 8);
+            byte[] chain = des3(Cipher.ENCRYPT_MODE, left, padded, new byte[8]);
             byte[] last = Arrays.copyOfRange(chain, chain.length - 8, chain.length);
-            result.setMac(des3(Cipher.ENCRYPT_MODE, Arrays.copyOf(key, 8), des3(Cipher.DECRYPT_MODE, Arrays.copyOfRange(key, 8, 16), last, null), null));
+            result.setMac(des3(Cipher.ENCRYPT_MODE, left, des3(Cipher.DECRYPT_MODE, Arrays.copyOfRange(key, 8, 16), last, null), null));
             result.setRet((byte) 0);
         } catch (Exception e) {
             result.setRet((byte) 1);

@@ -365,7 +365,7 @@ public abstract class AbstractIsoMsgFactory {
                             // 37-digit track packs into 19 bytes and writes a prefix of 19.
                             lltlen[0] = (byte) field.getByteValue().length;//hex格式的转化格式
                         } else {
-                            lltlen = EncodeUtil.bcd(field.getByteValue().length, 1);//先除以2，变成字符串格式
+                            lltlen = EncodeUtil.bcd(field.getByteValue().length, 1);
                         }
                         baos.write(lltlen);
                         LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
