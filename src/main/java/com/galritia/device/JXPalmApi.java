@@ -102,6 +102,7 @@ public class JXPalmApi {
 
     public void unInitialize() {
         synchronized (deviceLock) {
+            stopCapture();
             JXPalmDevice.getInstance().closeConnection();
             JXPalmInstance.deInit();
             mInitialize = false;

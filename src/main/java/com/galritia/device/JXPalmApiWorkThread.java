@@ -16,7 +16,7 @@ public class JXPalmApiWorkThread implements Runnable {
     private final int WIDTH = 480;
     private final int HEIGHT = 640;
 
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
     private boolean bRegister = false;  //注册标记
     private int enrollIndex = 0;  //注册数量
     private boolean haveImage = false;
@@ -24,8 +24,8 @@ public class JXPalmApiWorkThread implements Runnable {
     private JXPalmApiListener zkPalmApiListener = null;
     private CountDownLatch countDownLatch = null;
     /**
-     * Room for five 100 KB pre-registration templates; an enroll count above 5 overruns this
-     * buffer.
+     * Room for one 100 KB pre-registration template per enroll sample; beginEnroll sizes it to the
+     * enroll count.
      */
     private byte[] preRegTemplates = new byte[1024 * 500];
     private byte[] regTemplate = new byte[256 * 40];
@@ -98,6 +98,7 @@ public class JXPalmApiWorkThread implements Runnable {
 
 
     public void beginEnroll() {
+        preRegTemplates = new byte[1024 * 100 * enrollCnt];
         bRegister = true;
         enrollIndex = 0;
     }
@@ -109,7 +110,6 @@ public class JXPalmApiWorkThread implements Runnable {
     @Override
     public void run() {
         Thread.currentThread().setName("extract_thread");
-        isCancel = false;
         countDownLatch = new CountDownLatch(1);
         while (!isCancel) {
             try {
@@ -167,13 +167,12 @@ public class JXPalmApiWorkThread implements Runnable {
                     if (enrollIndex >= enrollCnt) {
                         enrollIndex = 0;
                         bRegister = false;
-                        // Always merges 5 templates and reports 5, whatever enrollCnt is set to.
-                        int regRet = JXPalmInstance.mergeTemplates(preRegTemplates, 5, regTemplate);
+                        int regRet = JXPalmInstance.mergeTemplates(preRegTemplates, enrollCnt, regTemplate);
                         Log.i("extract_thread", "onEnroll retVal=" + regRet);
                         if (regRet != 0) {
                             zkPalmApiListener.onEnroll(regRet, 0, null, null);
                         } else {
-                            zkPalmApiListener.onEnroll(1, 5, extractResult.verTemplate, regTemplate);
+                            zkPalmApiListener.onEnroll(1, enrollCnt, extractResult.verTemplate, regTemplate);
                         }
                     } else {
                         zkPalmApiListener.onEnroll(0, enrollIndex, extractResult.verTemplate, null);
@@ -182,6 +181,8 @@ public class JXPalmApiWorkThread implements Runnable {
             }
             haveImage = false;
         }
+        // Cleared once the loop has ended, so that a cancel made before run began still ends it.
+        isCancel = false;
         countDownLatch.countDown();
     }
 }

@@ -15,7 +15,7 @@ public class JXPalmCaptureThread implements Runnable {
 
     private float mLastDistance = 0;  //上一次的实时距离
 
-    private boolean isCancel = false;  //判断线程是否需要取消
+    private volatile boolean isCancel = false;  //判断线程是否需要取消
     private CountDownLatch countDownLatch = null; //倒计时锁对象
 
     public void setXRPalmApiListener(PalmCaptureListener palmCaptureListener) {
@@ -36,7 +36,6 @@ public class JXPalmCaptureThread implements Runnable {
     @Override
     public void run() {
         Thread.currentThread().setName("capture-thread");
-        isCancel = false;
         countDownLatch = new CountDownLatch(1);
         while (!isCancel) {
             int dwLength = JXPalmDevice.getInstance().getDistance();
@@ -76,6 +75,8 @@ public class JXPalmCaptureThread implements Runnable {
                 e.printStackTrace();
             }
         }
+        // Cleared once the loop has ended, so that a cancel made before run began still ends it.
+        isCancel = false;
         countDownLatch.countDown();
     }
 

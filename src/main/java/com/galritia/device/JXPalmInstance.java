@@ -72,16 +72,16 @@ public class JXPalmInstance {
     		epr.preRegTemplate = new byte[PV_RAW_FEAT_SIZE];
         	//预注册模板，废弃注册V模板
 			System.arraycopy(rawTemplate, 0, epr.preRegTemplate, 0, PV_RAW_FEAT_SIZE);
-			extract(img, 1, rawTemplate, verTemplate, quality, palmRect);
+			epr.result = extract(img, 1, rawTemplate, verTemplate, quality, palmRect);
     	}
         System.arraycopy(verTemplate, 0, epr.verTemplate, 0, PV_VER_FEAT_SIZE);
 		return epr;
 	}
 
 	/**
-	 * Not synchronized, yet it writes the shared quality and palmRect buffers used by extract.
+	 * Synchronized with extract, as both write the shared quality and palmRect buffers.
 	 */
-	public static JXPalmExtractResult getROI(byte[] img) {
+	public static synchronized JXPalmExtractResult getROI(byte[] img) {
 		JXPalmExtractResult epr = new JXPalmExtractResult();
         epr.result = getROI(img, quality, palmRect);
         if(epr.result != 0) {
@@ -96,7 +96,7 @@ public class JXPalmInstance {
 	/**
 	 * rect is copied from whatever the last getROI or extract call left in palmRect.
 	 */
-	public static JXPalmExtractResult extractFromROI(int imageQuality) {
+	public static synchronized JXPalmExtractResult extractFromROI(int imageQuality) {
 		JXPalmExtractResult epr = new JXPalmExtractResult();
         epr.result = extractFromROI(verTemplate, imageQuality);
         if(epr.result != 0) {
