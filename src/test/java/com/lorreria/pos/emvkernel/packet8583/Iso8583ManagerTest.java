@@ -11,6 +11,7 @@ import com.lorreria.pos.emvkernel.packet8583.model.IsoField;
 import com.lorreria.pos.emvkernel.packet8583.model.IsoPackage;
 import com.lorreria.pos.emvkernel.utils.BCDHelper;
 import com.lorreria.pos.emvkernel.utils.ByteFuncUtil;
+import com.lorreria.pos.emvkernel.utils.EncodeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +101,55 @@ public class Iso8583ManagerTest {
         factory.addBitmap(layout);
         assertEquals("2000000000000000", ByteFuncUtil.ByteArrToHex(layout.getIsoField("bitmap").getByteValue()));
         assertArrayEquals(before, factory.pack(layout));
+    }
+
+    private static IsoPackage hexLayout() {
+        IsoPackage layout = new IsoPackage();
+        layout.add(field("bitmap", "BINARY", 8));
+        for (String[] spec : new String[][]{{"2", "LLVAR_NUMERIC"}, {"48", "LLLVAR_NUMERIC"}, {"55", "LLLBINARY"}}) {
+            IsoField field = field(spec[0], spec[1], 0);
+            field.setLengthType("hex");
+            layout.add(field);
+        }
+        return layout;
+    }
+
+    @Test
+    public void hexLengthPrefixesAreBigEndianDigitCountsBothWays() throws Exception {
+        String pan = "62220212345678901234567890";
+        String digits = "0123456789".repeat(60);
+        IsoPackage layout = hexLayout();
+        layout.getIsoField("2").setValue(pan);
+        layout.getIsoField("48").setValue(digits);
+        layout.getIsoField("55").setValue(EncodeUtil.binary(new byte[300]));
+        IsoMsgFactory factory = IsoMsgFactory.getInstance();
+        byte[] message = factory.pack(layout);
+        String hex = ByteFuncUtil.ByteArrToHex(message);
+        assertTrue(hex, hex.startsWith("4000000000010200" + "1A" + pan + "0258" + digits + "012C00"));
+
+        IsoPackage back = hexLayout();
+        factory.unpack(message, back);
+        assertEquals(pan, back.getIsoField("2").getValue());
+        assertEquals(600, back.getIsoField("48").getLength());
+        assertEquals(300, back.getIsoField("55").getByteValue().length);
+        assertArrayEquals(message, factory.pack(back));
+    }
+
+    @Test
+    public void binaryFieldCountsItsLastPartialByte() throws Exception {
+        IsoField bits = field("60", "LLBINARY", 0);
+        bits.setValue("1010101011");
+        assertEquals(2, bits.getLength());
+        assertEquals(2, bits.getByteValue().length);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void truncatedChildBlockFailsTheUnpack() throws Exception {
+        IsoPackage layout = new IsoPackage();
+        layout.add(field("bitmap", "BINARY", 8));
+        IsoField nested = field("62", "BITMAPCHILD", 1);
+        nested.addChild(field("1", "NUMERIC", 2));
+        layout.add(nested);
+        IsoMsgFactory.getInstance().unpack(BCDHelper.StrToBCD("0000000000000004" + "80" + "12"), layout);
     }
 }

@@ -72,18 +72,18 @@ public class BwBaseException extends RuntimeException {
             // The millisecond timestamp keeps the names apart when several exceptions are built
             // within the same second.
             String fileName = prefix + time + "-" + timestamp + ".log";
+            if(this.exceptionDir == null) {
+                return fileName;
+            }
+
             File filePath = new File(this.exceptionDir.getAbsoluteFile() + File.separator + fileName);
             if(!filePath.exists()) {
                 filePath.createNewFile();
             }
 
-            if(this.exceptionDir == null) {
-                return fileName;
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                fos.write(sb.toString().getBytes());
             }
-
-            FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(sb.toString().getBytes());
-            fos.close();
             return fileName;
         } catch (Exception e) {
             return null;

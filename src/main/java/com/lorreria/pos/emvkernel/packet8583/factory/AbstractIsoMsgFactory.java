@@ -191,9 +191,9 @@ public abstract class AbstractIsoMsgFactory {
                 lllvarbuf[1] = arrByte[offset + 1];
                 int lllvarLen;
                 if (field.getLengthType().trim().equals("hex")) {
-                    // The two-byte binary length is base 255, not 256. For example, bytes 01 02
-                    // give 1*255+2 = 257. merge encodes it the same way.
-                    lllvarLen = (lllvarbuf[0] & 0xFF) * 255 + (lllvarbuf[1] & 0xFF);//按255进制转换
+                    // The two-byte binary length is big-endian. For example, bytes 01 02 give
+                    // 1*256+2 = 258. merge encodes it the same way.
+                    lllvarLen = (lllvarbuf[0] & 0xFF) * 256 + (lllvarbuf[1] & 0xFF);
                 } else {
                     lllvarLen = Integer.valueOf(EncodeUtil.hex(lllvarbuf));
                 }
@@ -216,9 +216,8 @@ public abstract class AbstractIsoMsgFactory {
                     nllvarLen = (Integer.valueOf(EncodeUtil.hex(nllvarbuf)) / 2) + Integer.valueOf(EncodeUtil.hex(nllvarbuf)) % 2;
                 }
                 checkRange(arrByte, offset + 1, nllvarLen);
-                // The stored length is the prefix read as BCD digits, whatever the length type.
-                // This is the digit count, not the byte count copied.
-                field.setLength(Integer.valueOf(EncodeUtil.hex(nllvarbuf))); //设置领域长度
+                // The stored length is the digit count, not the byte count copied.
+                field.setLength(field.getLengthType().trim().equals("hex") ? nllvarbuf[0] & 0xFF : Integer.valueOf(EncodeUtil.hex(nllvarbuf))); //设置领域长度
                 eleBuf = new byte[nllvarLen];
                 System.arraycopy(arrByte, offset + 1, eleBuf, 0, nllvarLen);
                 oSize = nllvarLen + 1;
@@ -230,13 +229,13 @@ public abstract class AbstractIsoMsgFactory {
                 nlllvarbuf[1] = arrByte[offset + 1];
                 int nlllvarLen;//压缩型字节转换成未压缩字节长度
                 if (field.getLengthType().trim().equals("hex")) {
-                    int nlllvarRaw = (nlllvarbuf[0] & 0xFF) * 255 + (nlllvarbuf[1] & 0xFF);
+                    int nlllvarRaw = (nlllvarbuf[0] & 0xFF) * 256 + (nlllvarbuf[1] & 0xFF);
                     nlllvarLen = (nlllvarRaw / 2) + (nlllvarRaw % 2);
                 } else {
                     nlllvarLen = (Integer.valueOf(EncodeUtil.hex(nlllvarbuf)) / 2) + Integer.valueOf(EncodeUtil.hex(nlllvarbuf)) % 2;
                 }
                 checkRange(arrByte, offset + 2, nlllvarLen);
-                field.setLength(Integer.valueOf(EncodeUtil.hex(nlllvarbuf)));//设置领域长度
+                field.setLength(field.getLengthType().trim().equals("hex") ? (nlllvarbuf[0] & 0xFF) * 256 + (nlllvarbuf[1] & 0xFF) : Integer.valueOf(EncodeUtil.hex(nlllvarbuf)));//设置领域长度
                 eleBuf = new byte[nlllvarLen];//目的字节数组空间
                 System.arraycopy(arrByte, offset + 2, eleBuf, 0, nlllvarLen);
                 oSize = nlllvarLen + 2;
@@ -264,7 +263,7 @@ public abstract class AbstractIsoMsgFactory {
                 llltrackbuf[1] = arrByte[offset + 1];
                 int llltrackLen;
                 if (field.getLengthType().trim().equals("hex")) {
-                    llltrackLen = (llltrackbuf[0] & 0xFF) * 255 + (llltrackbuf[1] & 0xFF);//按255进制转换
+                    llltrackLen = (llltrackbuf[0] & 0xFF) * 256 + (llltrackbuf[1] & 0xFF);
                 } else {
                     llltrackLen = Integer.valueOf(EncodeUtil.hex(llltrackbuf));
                 }
@@ -274,14 +273,14 @@ public abstract class AbstractIsoMsgFactory {
                 System.arraycopy(arrByte, offset + 2, eleBuf, 0, llltrackLen);
                 oSize = llltrackLen + 2;
                 break;
-            // A failure inside a child bitmap is only printed. oSize stays 0, so the offset does
-            // not advance past it.
+            // A failure inside a child bitmap fails the unpack, as the offset of what follows is
+            // unknown.
             case BITMAPCHILD:
                 //子集合拆包处理
                 try {
                     oSize = field.unpackChild(arrByte, offset);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("Child bitmap field " + field.getId() + " could not be unpacked", e);
                 }
                 break;
             default:
@@ -345,10 +344,9 @@ public abstract class AbstractIsoMsgFactory {
                     case LLLVAR_NUMERIC:
                         byte[] lllvarLen = new byte[2];
                         if (field.getLengthType().trim().equals("hex")) {
-                            // Base 255, matching subByte. For example, 300 encodes as 01 45
-                            // because 300/255 = 1 and 300%255 = 45.
-                            lllvarLen[0] = (byte) (field.getLength() / 255);
-                            lllvarLen[1] = (byte) (field.getLength() % 255);
+                            // Big-endian, matching subByte. For example, 300 encodes as 01 2C.
+                            lllvarLen[0] = (byte) (field.getLength() / 256);
+                            lllvarLen[1] = (byte) (field.getLength() % 256);
                         } else {
                             lllvarLen = EncodeUtil.bcd(field.getLength(), 2);
                         }
@@ -376,8 +374,8 @@ public abstract class AbstractIsoMsgFactory {
                         //保存包长度
                         byte[] llltlen = new byte[2];
                         if (field.getLengthType().trim().equals("hex")) {
-                            llltlen[0] = (byte) (field.getByteValue().length / 255);
-                            llltlen[1] = (byte) (field.getByteValue().length % 255);
+                            llltlen[0] = (byte) (field.getByteValue().length / 256);
+                            llltlen[1] = (byte) (field.getByteValue().length % 256);
                         } else {
                             llltlen = EncodeUtil.bcd(field.getByteValue().length, 2);
                         }
@@ -389,12 +387,11 @@ public abstract class AbstractIsoMsgFactory {
                         //子集合域不需要设置二进制
                         try {
                             // Child bitmaps write their own prefix and data together. If packChild
-                            // fails the error is only printed and nothing is written for this
-                            // field.
+                            // fails, so does the merge.
                             byte[] l = field.packChild();
                             baos.write(l);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw new IOException("Child bitmap field " + field.getId() + " could not be packed", e);
                         }
                         break;
                     default:
@@ -458,8 +455,8 @@ public abstract class AbstractIsoMsgFactory {
                     case LLLVAR_NUMERIC:
                         byte[] lllvarLen = new byte[2];
                         if (field.getLengthType().trim().equals("hex")) {
-                            lllvarLen[0] = (byte) (field.getLength() / 255);
-                            lllvarLen[1] = (byte) (field.getLength() % 255);
+                            lllvarLen[0] = (byte) (field.getLength() / 256);
+                            lllvarLen[1] = (byte) (field.getLength() % 256);
                         } else {
                             lllvarLen = EncodeUtil.bcd(field.getLength(), 2);
                         }
@@ -483,8 +480,8 @@ public abstract class AbstractIsoMsgFactory {
                         //保存包长度
                         byte[] llltlen = new byte[2];
                         if (field.getLengthType().trim().equals("hex")) {
-                            llltlen[0] = (byte) (field.getByteValue().length / 255);
-                            llltlen[1] = (byte) (field.getByteValue().length % 255);
+                            llltlen[0] = (byte) (field.getByteValue().length / 256);
+                            llltlen[1] = (byte) (field.getByteValue().length % 256);
                         } else {
                             llltlen = EncodeUtil.bcd(field.getByteValue().length, 2);
                         }
@@ -497,7 +494,7 @@ public abstract class AbstractIsoMsgFactory {
                         try {
                             baos.write(field.packChild());
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw new IOException("Child bitmap field " + field.getId() + " could not be packed", e);
                         }
                         break;
                     default:

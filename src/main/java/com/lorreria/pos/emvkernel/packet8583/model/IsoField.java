@@ -225,8 +225,8 @@ public class IsoField implements Serializable{
 					case LLLBINARY:    //前两个字节写入长度
 						b = new byte[2];
 						if (field.getLengthType().trim().equals("hex")) {
-							b[0] = (byte) (field.getLength() / 0xFF);
-							b[1] = (byte) (field.getLength() % 0xFF);
+							b[0] = (byte) (field.getLength() / 256);
+							b[1] = (byte) (field.getLength() % 256);
 						} else {
 							b = EncodeUtil.bcd(field.getLength(), 2);
 						}
@@ -235,11 +235,11 @@ public class IsoField implements Serializable{
 					case LLTRACK:
 						b = new byte[1];
 						if (field.getLengthType().trim().equals("hex")) {
-							// Tracks write half the stored digit count as their length. For
-							// example, 37 digits give 18.
-							b[0] = (byte) (field.getLength() / 2);
+							// Tracks write the number of bytes that follow as their length. For
+							// example, 37 digits pack into 19 bytes and give 19.
+							b[0] = (byte) field.getByteValue().length;
 						} else {
-							b = EncodeUtil.bcd(field.getLength() / 2, 1);
+							b = EncodeUtil.bcd(field.getByteValue().length, 1);
 						}
 
 						temp.write(b);
@@ -249,10 +249,10 @@ public class IsoField implements Serializable{
 					case LLLTRACK:
 						b = new byte[2];
 						if (field.getLengthType().trim().equals("hex")) {
-							b[0] = (byte) (field.getLength() / 2 / 0xFF);
-							b[1] = (byte) (field.getLength() / 2 % 0xFF);
+							b[0] = (byte) (field.getByteValue().length / 256);
+							b[1] = (byte) (field.getByteValue().length % 256);
 						} else {
-							b = EncodeUtil.bcd(field.getLength() / 2, 2);
+							b = EncodeUtil.bcd(field.getByteValue().length, 2);
 						}
 						temp.write(b);
 						LogUtil.si(getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(b) + "\n");
@@ -265,7 +265,7 @@ public class IsoField implements Serializable{
 							b = field.packChild();
 							temp.write(b);
 						} catch (Exception e) {
-							e.printStackTrace();
+							throw new Exception("Child bitmap field " + field.getId() + " could not be packed", e);
 						}
 						break;
 					default:
@@ -372,7 +372,7 @@ public class IsoField implements Serializable{
 							// Stores the digit count, not the byte count. setByteValue compares it
 							// with the hex string length to drop the pad nibble when the count is
 							// odd.
-							field.setLength(Integer.valueOf(EncodeUtil.hex(lenNumberic)));
+							field.setLength(field.getLengthType().trim().equals("hex") ? lenNumberic[0] & 0xFF : Integer.valueOf(EncodeUtil.hex(lenNumberic)));
 							checkRange(data, start + nextIndex + 1, lenTmp);
 							subByte = new byte[lenTmp];
 							System.arraycopy(data, start + nextIndex + 1, subByte, 0, lenTmp);
@@ -386,7 +386,7 @@ public class IsoField implements Serializable{
 
 							int lllLen = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								lllLen = ((llllen[0] & 0xFF) * 0xFF) + (llllen[1] & 0xFF);    //0xff:11111111
+								lllLen = ((llllen[0] & 0xFF) * 256) + (llllen[1] & 0xFF);
 							} else {
 								lllLen = Integer.valueOf(EncodeUtil.hex(llllen));
 							}
@@ -404,14 +404,14 @@ public class IsoField implements Serializable{
 
 							int lenTmp3 = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								lenTmp3 = (((lenNumberic3[0] & 0xFF) * 0xFF) + (lenNumberic3[1] & 0xFF)) / 2
-										+ (((lenNumberic3[0] & 0xFF) * 0xFF) + (lenNumberic3[1] & 0xFF)) % 2;
+								lenTmp3 = (((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF)) / 2
+										+ (((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF)) % 2;
 							} else {
 								lenTmp3 = Integer.valueOf(EncodeUtil.hex(lenNumberic3)) / 2
 										+ Integer.valueOf(EncodeUtil.hex(lenNumberic3)) % 2;
 							}
 
-							field.setLength(Integer.valueOf(EncodeUtil.hex(lenNumberic3)));
+							field.setLength(field.getLengthType().trim().equals("hex") ? ((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF) : Integer.valueOf(EncodeUtil.hex(lenNumberic3)));
 							checkRange(data, start + nextIndex + 2, lenTmp3);
 							subByte = new byte[lenTmp3];
 							System.arraycopy(data, start + nextIndex + 2, subByte, 0, lenTmp3);
@@ -442,7 +442,7 @@ public class IsoField implements Serializable{
 
 							int lllLen3u9 = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								lllLen3u9 = (((ll3u9len[0] & 0xFF) * 0xFF) + (ll3u9len[1] & 0xFF));
+								lllLen3u9 = (((ll3u9len[0] & 0xFF) * 256) + (ll3u9len[1] & 0xFF));
 							} else {
 								lllLen3u9 = Integer.valueOf(EncodeUtil.hex(ll3u9len));
 							}
@@ -459,10 +459,9 @@ public class IsoField implements Serializable{
 							try {
 								Cell = field.unpackChild(data, subpos);
 							} catch (Exception e1) {
-								e1.printStackTrace();
-								// When a nested child block fails, it counts as 0 bytes used, so
-								// the next field is read from the same offset.
-								Cell = 0;
+								// When a nested child block fails, the offset of the next field is
+								// unknown, so the whole block fails.
+								throw new Exception("Child bitmap field " + field.getId() + " could not be unpacked", e1);
 							}
 							break;
 					default:
@@ -637,9 +636,8 @@ public class IsoField implements Serializable{
 				break;
 			case LLBINARY:
 			case LLLBINARY:
-				// The byte length is taken from the bit string before it is padded to a multiple
-				// of 8.
-				this.length = this.value.length() / 8;
+				// The byte length counts a last partial byte, which the padding below fills.
+				this.length = (this.value.length() + 7) / 8;
 				LogUtil.si(getClass(), LogUtil.LOG_8583, "format ------- lllbinary");
 				LogUtil.si(getClass(), LogUtil.LOG_8583, "this.value.length() = " + this.value.length());
 				LogUtil.si(getClass(), LogUtil.LOG_8583, "this.length = " + this.length);
