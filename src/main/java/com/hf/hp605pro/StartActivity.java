@@ -17,11 +17,14 @@ public class StartActivity extends BaseActivity {
         // Application context is passed because the speech engine is held in a static field and
         // would otherwise keep this activity alive.
         TextToSpeechUtil.say(getApplicationContext(),getString(R.string.app_name) + " " + (getString(R.string.welcome_to_)));
-        // The splash is dismissed after 2000 ms; finish removes it from the back stack so Back
-        // does not return here.
+        // The splash is dismissed after 2000 ms, unless the user has left it with Back; finish
+        // removes it from the back stack so Back does not return here.
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(new Intent(StartActivity.this,MainActivity.class));
                 finish();
             }

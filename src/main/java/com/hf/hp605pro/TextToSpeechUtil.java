@@ -17,7 +17,7 @@ public class TextToSpeechUtil {
         // A call made while the engine is still initialising reaches speak before onInit has run.
         if (tts == null){
             // The first call only starts engine setup and reports true; the text is spoken later
-            // in onInit, and nothing is spoken if init fails.
+            // in onInit. If init fails nothing is spoken, and the next call sets up a new engine.
             tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -26,6 +26,8 @@ public class TextToSpeechUtil {
                         tts.setPitch(1.0f);
                         tts.setSpeechRate(1.0f);
                         say(tts, content);
+                    } else {
+                        tts = null;
                     }
                 }
             });
@@ -41,10 +43,13 @@ public class TextToSpeechUtil {
         if (lastSay.equals(content) && System.currentTimeMillis() - lastSayTimes < 3000L){
             return false;
         }
+        // QUEUE_FLUSH cuts off whatever is speaking; the text doubles as the utterance id. Text the
+        // engine refuses, as while it is still initialising, is reported and not recorded.
+        if (tts.speak(content,TextToSpeech.QUEUE_FLUSH,null,content) != TextToSpeech.SUCCESS){
+            return false;
+        }
         lastSay = content;
         lastSayTimes = System.currentTimeMillis();
-        // QUEUE_FLUSH cuts off whatever is speaking; the text doubles as the utterance id.
-        tts.speak(content,TextToSpeech.QUEUE_FLUSH,null,content);
         return true;
     }
 }

@@ -42,8 +42,8 @@ public class HardScanActivity extends BaseActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 try {
-                    // Every ACTION_DOWN starts a new scan with a new listener, and only ACTION_UP
-                    // ends it; a gesture that ends in ACTION_CANCEL never calls endScan.
+                    // Every ACTION_DOWN starts a new scan with a new listener, and ACTION_UP or
+                    // ACTION_CANCEL ends it.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         PosHardScanManager.startScan(new IScanResultListener.Stub() {
                             @Override
@@ -53,15 +53,18 @@ public class HardScanActivity extends BaseActivity {
                                 HardScanActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Only the result text is shown; resultCode is not
-                                        // checked, so a timeout or cancel result is displayed the
-                                        // same way as a success.
-                                        activityScanBinding.logView.notification(result);
+                                        // A timeout or cancel result is shown as a failure with
+                                        // its code.
+                                        if (resultCode == CODE_SUCCESS) {
+                                            activityScanBinding.logView.notification(result);
+                                        } else {
+                                            activityScanBinding.logView.error(getString(R.string.failed) + ":" + resultCode);
+                                        }
                                     }
                                 });
                             }
                         });
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         PosHardScanManager.endScan();
                     }
                 } catch (RemoteException e) {
