@@ -364,7 +364,7 @@ public class AmexPayApi {
         //  PAN：银行卡号
         //  aid：AID
         String info = TAG;
-        LogEmvUtil.d(info,"PayWaveApi_onConfirmCardInfo request... card:" + PAN);
+        LogEmvUtil.d(info,"PayWaveApi_onConfirmCardInfo request... card:" + DoCardInfoHelper.formatCardNum(PAN, true));
         if (onPBOCListener != null) {
             Intent intent = new Intent();
             OutputCardInfoData data = new OutputCardInfoData(intent);
@@ -377,9 +377,9 @@ public class AmexPayApi {
             byte[] b5 = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
 
             if (b5 != null) {
-                LogEmvUtil.d(info, "holdName:" + ByteFuncUtil.ByteArrToHex(b5));
+                LogEmvUtil.d(info, "holdName length:" + b5.length);
                 String track2 = BCDHelper.parseTrack2(b5);
-                LogEmvUtil.d(info, "track2:" + track2);
+                LogEmvUtil.d(info, "track2 length:" + track2.length());
                 String serviceCode = DoCardInfoHelper.getMagCardServerCode(track2.getBytes());
                 String expiryCode = DoCardInfoHelper.getMagCardExtDate(track2.getBytes());
 
@@ -387,7 +387,7 @@ public class AmexPayApi {
                 data.setExpiredDate(expiryCode);
                 data.setTrack(track2);
                 data.setTrackHexString(ByteFuncUtil.ByteArrToHex(b5));
-                LogEmvUtil.d(info, "serviceCode:" + serviceCode + "expiryCode:" + expiryCode + "truck2:" + track2);
+                LogEmvUtil.d(info, "serviceCode:" + serviceCode);
             }
 
             try {
@@ -421,7 +421,7 @@ public class AmexPayApi {
         String holdName = "";
         byte[] b = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
         if (b != null) {
-            LogEmvUtil.d("paypass", "holdName:" + ByteFuncUtil.ByteArrToHex(b));
+            LogEmvUtil.d("paypass", "holdName length:" + b.length);
             // Bytes are decoded with the platform default charset.
             holdName = new String(b);
             if (!holdName.equals("/"))
@@ -430,7 +430,7 @@ public class AmexPayApi {
 
         byte[] b1 = getInstance().getTagRecord(PayPassTags.TAG_CARD_HOLD_NAME);
         if (b1 != null) {
-            LogEmvUtil.d(TAG, "holdName:" + ByteFuncUtil.ByteArrToHex(b1));
+            LogEmvUtil.d(TAG, "holdName length:" + b1.length);
             holdName = new String(b1);
             if (!holdName.equals("/"))
                 return holdName;
@@ -439,7 +439,7 @@ public class AmexPayApi {
         byte[] b2 = getInstance().getTagRecord(PayPassTags.TAG_TRACK1);
         if (b2 != null) {
             holdName = DoCardInfoHelper.getCardHoldName(b2);
-            LogEmvUtil.d(TAG, "holdName:" + ByteFuncUtil.ByteArrToHex(b2));
+            LogEmvUtil.d(TAG, "holdName length:" + b2.length);
         }
 
         return holdName;
@@ -486,7 +486,7 @@ public class AmexPayApi {
 
     private static ReOnProcess onOnlineProcess(String hexstr, byte[] field55){
         // 联机处理请求，field55:55域数据
-        LogEmvUtil.e(TAG,"PayWaveApi_onOnlineProcess..." + hexstr + "data=" + ByteFuncUtil.ByteArrToHex(field55));
+        LogEmvUtil.e(TAG,"PayWaveApi_onOnlineProcess...");
         if (onPBOCListener != null) {
             Intent intent = new Intent();
             OutputQPBOCResult arkqpbocOutputData = new OutputQPBOCResult(intent);
@@ -896,7 +896,7 @@ public class AmexPayApi {
    private static String mBalance;
 
     private static String filePath = "";
-    public static String getFilePath() {return filePath + "/amex";}
+    public static String getFilePath() {return filePath;}
     public static PosEmvParam getPosTermPara() throws Exception {
         // A missing or empty TERM.INFO yields default PosEmvParam values. Otherwise the bytes are
         // unmarshalled as a Parcel.
@@ -1025,12 +1025,12 @@ public class AmexPayApi {
             onIn.close();
             PosEmvParam emvBasePara = null;
             try {
-                // If this throws, emvBasePara stays null, and any missing tag below that reads
-                // from it will fail.
+                // If this throws, the default parameters fill the missing tags below.
                 emvBasePara = AmexPayApi.getPosTermPara();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                emvBasePara = new PosEmvParam();
             }
 
             for(String tag : aids.values()){

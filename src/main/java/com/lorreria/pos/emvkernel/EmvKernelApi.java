@@ -396,7 +396,7 @@ public class EmvKernelApi {
      * @return User whether to confirm the dialog interface.
      */
     private static int onConfirmCardInfo(String pan, int aucResult) {
-        LogEmvUtil.d(TAG, "onConfirmCardInfo request... card:" + pan + " service :" + aucResult);
+        LogEmvUtil.d(TAG, "onConfirmCardInfo request... card:" + DoCardInfoHelper.formatCardNum(pan, true) + " service :" + aucResult);
         if (onPBOCListener != null) {
             Intent intent = new Intent();
             OutputCardInfoData cardInfo = new OutputCardInfoData(intent);
@@ -404,17 +404,17 @@ public class EmvKernelApi {
             cardInfo.setAUCResult(aucResult);
             byte[] holdName = getInstance().getTagRecord(PayPassTags.TAG_CARD_HOLD_NAME);
             if (holdName != null) {
-                LogEmvUtil.d(TAG, "holdName:" + ByteFuncUtil.ByteArrToHex(holdName));
+                LogEmvUtil.d(TAG, "holdName length:" + holdName.length);
                 cardInfo.setCardHoldName(new String(holdName));
             }
             byte[] byteTrack1 = getInstance().getTagRecord(PayPassTags.TAG_TRACK1);
             if (byteTrack1 != null) {
-                LogEmvUtil.d(TAG, "holdName:" + ByteFuncUtil.ByteArrToHex(byteTrack1));
+                LogEmvUtil.d(TAG, "holdName length:" + byteTrack1.length);
             }
             byte[] byteTrack2 = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
             if (byteTrack2 != null) {
                 String track = BCDHelper.parseTrack2(byteTrack2);
-                LogEmvUtil.d(TAG, "track2:" + track);
+                LogEmvUtil.d(TAG, "track2 length:" + track.length());
                 String serviceCode = DoCardInfoHelper.getMagCardServerCode(track.getBytes());
                 String expiryCode = DoCardInfoHelper.getMagCardExtDate(track.getBytes());
 
@@ -422,7 +422,7 @@ public class EmvKernelApi {
                 cardInfo.setExpiredDate(expiryCode);
                 cardInfo.setTrack(track);
                 cardInfo.setTrackHexString(ByteFuncUtil.ByteArrToHex(byteTrack2));
-                LogEmvUtil.d(TAG, "serviceCode:" + serviceCode + "expiryCode:" + expiryCode + "truck2:" + track);
+                LogEmvUtil.d(TAG, "serviceCode:" + serviceCode);
             }
             cardInfo.setMaskedPAN(DoCardInfoHelper.formatCardNum(pan, true));
 
@@ -454,7 +454,7 @@ public class EmvKernelApi {
      * @return User whether to confirm the dialog interface.
      */
     private static int onConfirmCardInfoWithHoldName(String pan, int aucResult, String serviceCode, String holdName, String dateEnd, String track2, String track2HexString) {
-        LogEmvUtil.d(TAG, "onConfirmCardInfo request... card:" + pan + " service :" + aucResult);
+        LogEmvUtil.d(TAG, "onConfirmCardInfo request... card:" + DoCardInfoHelper.formatCardNum(pan, true) + " service :" + aucResult);
         if (onPBOCListener != null) {
             Intent intent = new Intent();
             OutputCardInfoData cardInfo = new OutputCardInfoData(intent);
@@ -533,7 +533,7 @@ public class EmvKernelApi {
      * @return The interface returned to the kernel of the required parameters.
      */
     private static ReOnProcess onOnlineProcess(String trackData, byte[] tlv) {
-        LogEmvUtil.e(TAG, "onOnlineProcess..." + trackData + "data=" + ByteFuncUtil.ByteArrToHex(tlv));
+        LogEmvUtil.e(TAG, "onOnlineProcess...");
         //If no PIN was entered yet and a PIN is forced, request an online PIN first.
         if (!isConfirmPwd && PbocService.isIsForcePin()) {
             reOnliePinpadInfoObj = new RePinpadInfo();

@@ -56,7 +56,7 @@ public class GlobalParam {
 
 	private static final int MAX_CERT_INFO_LEN = 66 + 2; // 证书信息
 	// minimum length of the packed block accepted by setGobleData
-	static final int LIMIT_MIX_DATA_LEN = 1197;
+	static final int LIMIT_MIX_DATA_LEN = 1200;
 	static int transType = 0;
 	static int batchNo = 0;
 	static int voucherNo = 0;
@@ -354,7 +354,7 @@ public class GlobalParam {
 	}
 	
 	/**
-	 * Resets every field to zero by parsing an all-zero block. The 1197 + 10 = 1207 byte buffer
+	 * Resets every field to zero by parsing an all-zero block. The 1200 + 10 = 1210 byte buffer
 	 * covers the 1200 bytes read. Any field added to setGobleData is reset here too, as long as
 	 * the buffer stays large enough.
 	 */

@@ -446,7 +446,7 @@ public class PassPayKernelApi {
             byte[] tagName = tagList.get(i);
             byte[] tagValue = getTagData(tagName);
             if (tagValue != null) {
-                LogEmvUtil.e(PayPassCoreCallBackImpl.class, "get tag name:" + BytesUtil.bytes2HexString(tagName) + " value:" + BytesUtil.bytes2HexString(tagValue));
+                LogEmvUtil.e(PayPassCoreCallBackImpl.class, "get tag name:" + BytesUtil.bytes2HexString(tagName) + " length:" + tagValue.length);
                 length = AppUtil.TLVAppend(tagName, tagValue, 0, out_data, length, tagValue.length);
             } else {
                 LogEmvUtil.e(PayPassCoreCallBackImpl.class, "error tag:" + BytesUtil.bytes2HexString(tagName));
@@ -459,7 +459,7 @@ public class PassPayKernelApi {
 
         byte[] tagValue = getTagData(PayPassTags.TAG_PAN);
         if (tagValue != null) {
-            LogEmvUtil.e(PayPassCoreCallBackImpl.class, "get tag name:" + BytesUtil.bytes2HexString(PayPassTags.TAG_PAN) + " value:" + BytesUtil.bytes2HexString(tagValue));
+            LogEmvUtil.e(PayPassCoreCallBackImpl.class, "get tag name:" + BytesUtil.bytes2HexString(PayPassTags.TAG_PAN) + " length:" + tagValue.length);
             String pan = BytesUtil.bytes2HexString(tagValue);
             outputResult.setMaskedPAN(DoCardInfoHelper.formatCardNum(pan, true));
             outputResult.setPAN(pan);
@@ -608,7 +608,7 @@ public class PassPayKernelApi {
             byte[] data = new byte[tagValueLen[0]];
             System.arraycopy(tagValue, 0, data, 0, tagValueLen[0]);
 
-            LogEmvUtil.d(PayPassCoreCallBackImpl.class, "   get tag " + BytesUtil.bytes2HexString(tag) + ": " + BytesUtil.bytearrayToHexString(tagValue, tagValueLen[0]) + "\r\n");
+            LogEmvUtil.d(PayPassCoreCallBackImpl.class, "   get tag " + BytesUtil.bytes2HexString(tag) + " length: " + tagValueLen[0] + "\r\n");
             return data;
         } else {
             LogEmvUtil.e(PayPassCoreCallBackImpl.class, "   get tag " + BytesUtil.bytes2HexString(tag) + ": " + "error");

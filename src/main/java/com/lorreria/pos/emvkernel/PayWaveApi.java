@@ -182,9 +182,7 @@ public native byte[] getTagRecord(byte[] hexString);
     private static RePinpadInfo onWaitPinBlockInputPassword(boolean isOnLine, String cardNo, String pinBlock, byte pinKsn, byte nTryCounter) {
 
         if (cardType == 16) {
-            // Here the pinBlock argument is passed as the card number, unlike the offline path,
-            // which passes cardNo.
-            onConfirmCardInfo(pinBlock, "");
+            onConfirmCardInfo(cardNo, "");
 
         }
         reOnliePinpadInfoObj = new RePinpadInfo();
@@ -361,7 +359,7 @@ public native byte[] getTagRecord(byte[] hexString);
      * _setConfirmCardInfo. It returns 0 when confirmed and -1 when rejected or timed out.
      */
     private static int onConfirmCardInfo(String pszCardNumber, String pszHolderName) {
-        LogEmvUtil.d(TAG, "PayWaveApi_onConfirmCardInfo request... card:" + pszCardNumber);
+        LogEmvUtil.d(TAG, "PayWaveApi_onConfirmCardInfo request... card:" + DoCardInfoHelper.formatCardNum(pszCardNumber, true));
 
         if (onPBOCListener != null) {
             Intent intent = new Intent();
@@ -414,7 +412,7 @@ public native byte[] getTagRecord(byte[] hexString);
         byte[] bHolderName = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
         String holdName = "";
         if (null != bHolderName) {
-            LogEmvUtil.d("paypass", "holdName1:" + ByteFuncUtil.ByteArrToHex(bHolderName));
+            LogEmvUtil.d("paypass", "holdName1 length:" + bHolderName.length);
             holdName = new String(bHolderName);
             if (!holdName.equals("/")) {
                 return holdName;
@@ -423,7 +421,7 @@ public native byte[] getTagRecord(byte[] hexString);
 
         bHolderName = getInstance().getTagRecord(PayPassTags.TAG_CARD_HOLD_NAME);
         if (null != bHolderName) {
-            LogEmvUtil.d(TAG, "holdName2:" + ByteFuncUtil.ByteArrToHex(bHolderName));
+            LogEmvUtil.d(TAG, "holdName2 length:" + bHolderName.length);
             holdName = new String(bHolderName);
             if (!holdName.equals("/")) {
                 return holdName;
@@ -433,7 +431,7 @@ public native byte[] getTagRecord(byte[] hexString);
         byte[] bTrack1 = getInstance().getTagRecord(PayPassTags.TAG_TRACK1);
         if (null != bTrack1) {
             holdName = DoCardInfoHelper.getCardHoldName(bTrack1);
-            LogEmvUtil.d(TAG, "holdName3:" + ByteFuncUtil.ByteArrToHex(bTrack1));
+            LogEmvUtil.d(TAG, "holdName3 length:" + bTrack1.length);
         }
 
         return holdName;
@@ -484,7 +482,7 @@ public native byte[] getTagRecord(byte[] hexString);
     private static ReOnProcess onOnlineProcess(String pszBranchIso8583,
                                                byte[] bufferIso) {
 
-        LogEmvUtil.e(TAG, "PayWaveApi_onOnlineProcess..." + pszBranchIso8583 + "data=" + ByteFuncUtil.ByteArrToHex(bufferIso));
+        LogEmvUtil.e(TAG, "PayWaveApi_onOnlineProcess...");
 
         if (onPBOCListener != null) {
             Intent intentCardInfo = new Intent();
@@ -1036,6 +1034,7 @@ public native byte[] getTagRecord(byte[] hexString);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                posemv = new PosEmvParam();
             }
             for (String item : mapSaveData.values()) {
                 // AID entries get missing terminal parameters filled in from the terminal settings
@@ -1043,9 +1042,6 @@ public native byte[] getTagRecord(byte[] hexString);
                     BerTlvs tlvs = new BerTlvParser().parse(BCDHelper.StrToBCD(item));
                     if (tlvs.find(new BerTag("9F33")) == null) {
                         LogEmvUtil.e(PassPayKernelApi.class, "can't find 9F33");
-                        // If the terminal parameter file could not be read, posemv is null and
-                        // this line throws a NullPointerException. That exception is not caught by
-                        // any handler in this method.
                         tlvs.getList().add(new BerTlv(new BerTag("9F33"), posemv.Capability));
                     }
                     if (tlvs.find(new BerTag("9F66")) == null) {

@@ -207,6 +207,11 @@ public class PbocService {
 				AmexPayApi.getInstance().setCardType(cardType);
 				// 1: contact card, 16: contactless card
 				if (cardType == 1) {
+					// TT_IC_PAN only reads card info, as in starTransfer.
+					if (lastTransType == TransType.TT_IC_PAN) {
+						EmvKernelApi.getInstance().getCardInfo(0);
+						return;
+					}
 					kernelType = KernelType.cup_kernel;
 					EmvKernelApi.getInstance().startEmvProcess(lastTransType.ordinal(), 1,
 							lastAmount, lastOtherAmount, cardType, time);

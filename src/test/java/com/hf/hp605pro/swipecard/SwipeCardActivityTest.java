@@ -2,9 +2,11 @@ package com.hf.hp605pro.swipecard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.hf.hp605pro.MainActivity;
@@ -15,6 +17,8 @@ import com.hf.hp605pro.host.Launcher;
 import com.hf.hp605pro.host.PedServiceStandIn;
 import com.hf.hp605pro.host.Terminal;
 import com.lorreria.pos.emvkernel.PbocService;
+import com.lorreria.pos.emvkernel.pboc.CardReader;
+import com.lorreria.pos.emvkernel.pboc.OnCheckCardListener;
 import com.lorreria.pos.emvkernel.utils.tlv.HexUtil;
 import com.lorreria.pos.sdk.security.PinPadManager;
 
@@ -25,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeCardActivityTest {
@@ -86,6 +95,13 @@ public class SwipeCardActivityTest {
     }
 
     @Test
+    public void swipeWithAShortTrackTwoStillShowsTheCard() throws Exception {
+        start(R.id.tdea);
+        terminal.cards.present(Card.magnetic(null, "6222021234567890123=25", null));
+        assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("getExpiredDate-25\n"), 10000));
+    }
+
+    @Test
     public void swipeWithoutTrackTwoFails() throws Exception {
         start(R.id.aes);
         terminal.cards.present(Card.magnetic("B6222021234567890123^ZHANG/SAN^2512101", null, null));
@@ -97,34 +113,53 @@ public class SwipeCardActivityTest {
         return Terminal.texts(log);
     }
 
+    /** No log line holds the card's PAN (and so its track 2 or field 55) or its holder name. */
+    private static void assertNoCardDataLogged(EmvCard card) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            String msg = String.valueOf(item.msg).toUpperCase();
+            assertFalse(msg, msg.contains(card.pan) || msg.contains(card.holder)
+                    || msg.contains(HexUtil.toHexString(card.holder.getBytes()).toUpperCase()));
+        }
+    }
+
     @Test
     public void insertedChipCardShowsItsPan() throws Exception {
         start(R.id.tdea);
-        terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", false, true));
+        EmvCard card = new EmvCard("A0000000031010", "4761739001010010", "2512", false, true);
+        terminal.cards.present(card);
         assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("success:4761739001010010"), 10000));
+        assertNoCardDataLogged(card);
         close();
         assertTrue(waitForResult(), waitForResult().endsWith("failed:-2\n"));
     }
 
-    @Test
-    public void visaTapIsApprovedOnline() throws Exception {
-        start(R.id.dukpt);
-        EmvCard card = new EmvCard("A0000000031010", "4761739001010010", "2512", true, false);
-        card.extra.put("9F6E", "20700000");
+    /** Taps the card after pressing the button: approved online, with the PAN shown and not logged. */
+    private String tapIsApprovedOnline(int button, EmvCard card) throws Exception {
+        start(button);
         terminal.cards.present(card);
         String shown = waitForResult();
         assertTrue(shown, shown.endsWith("success:0\n"));
-        assertTrue(shown, shown.contains("out.getPAN():4761739001010010"));
+        assertTrue(shown, shown.contains("out.getPAN():" + card.pan));
+        assertNoCardDataLogged(card);
+        return shown;
+    }
+
+    @Test
+    public void visaTapIsApprovedOnline() throws Exception {
+        EmvCard card = new EmvCard("A0000000031010", "4761739001010010", "2512", true, false);
+        card.extra.put("9F6E", "20700000");
+        String shown = tapIsApprovedOnline(R.id.dukpt, card);
         assertTrue(shown, shown.contains("9f6e:tagValue:20700000"));
     }
 
     @Test
     public void mastercardTapIsApprovedOnline() throws Exception {
-        start(R.id.tdea);
-        terminal.cards.present(new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
-        String shown = waitForResult();
-        assertTrue(shown, shown.endsWith("success:0\n"));
-        assertTrue(shown, shown.contains("out.getPAN():5413330089010434"));
+        tapIsApprovedOnline(R.id.tdea, new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
+    }
+
+    @Test
+    public void amexTapIsApprovedOnline() throws Exception {
+        tapIsApprovedOnline(R.id.aes, new EmvCard("A00000002501", "374245455400126", "2512", true, false));
     }
 
     @Test
@@ -141,5 +176,32 @@ public class SwipeCardActivityTest {
         terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", true, false),
                 new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
         assertTrue(waitForResult().endsWith("failed:-7\n"));
+    }
+
+    @Test
+    public void twoCardsAtOnceEndTheDetectionWithTheError() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        Thread[] polling = new Thread[1];
+        terminal.cards.present(new EmvCard("A0000000031010", "4761739001010010", "2512", true, false),
+                new EmvCard("A0000000041010", "5413330089010434", "2612", true, false));
+        new CardReader(false, false, true, 5).detect(new OnCheckCardListener() {
+            public void onFindingCard(int cardtype, Intent bundle) {
+                calls.add("card");
+            }
+
+            public void onError(int errorcode, String message) {
+                calls.add("error:" + errorcode);
+            }
+
+            public void onStartThread(Thread thread) {
+                polling[0] = thread;
+            }
+
+            public void onStop() {
+                calls.add("stop");
+            }
+        });
+        polling[0].join(10000);
+        assertEquals(Arrays.asList("error:-205", "stop"), calls);
     }
 }

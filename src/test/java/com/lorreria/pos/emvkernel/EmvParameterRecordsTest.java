@@ -2,12 +2,15 @@ package com.lorreria.pos.emvkernel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorreria.pos.emvkernel.define.OutputOfflineRecord;
 import com.lorreria.pos.emvkernel.emvcore.PosEmvParam;
 import com.lorreria.pos.emvkernel.params.AidKernel;
 import com.lorreria.pos.emvkernel.params.CapkKernel;
+import com.lorreria.pos.emvkernel.utils.AppUtil;
 import com.lorreria.pos.emvkernel.utils.BCDHelper;
 import com.lorreria.pos.emvkernel.utils.ByteFuncUtil;
 import com.lorreria.pos.emvkernel.utils.DoCardInfoHelper;
@@ -26,8 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EmvParameterRecordsTest {
 
-    @Test
-    public void aidRecordSurvivesBuildAndParse() {
+    private static AidKernel demoAid() {
         AidKernel aid = new AidKernel();
         aid.setM_pAID(BCDHelper.StrToBCD("A0000003330101"));
         aid.setM_pAppVer(BCDHelper.StrToBCD("0020"));
@@ -40,7 +42,12 @@ public class EmvParameterRecordsTest {
         aid.setM_EC_Trans_Limit(100000);
         aid.setM_ContactlessCVMAmount(30000);
         aid.setM_TargetPercentage(20);
+        return aid;
+    }
 
+    @Test
+    public void aidRecordSurvivesBuildAndParse() {
+        AidKernel aid = demoAid();
         AidKernel back = new AidKernel();
         back.parser(ByteFuncUtil.ByteArrToHex(aid.build()));
         assertArrayEquals(aid.getM_pAID(), back.getM_pAID());
@@ -89,6 +96,14 @@ public class EmvParameterRecordsTest {
     }
 
     @Test
+    public void tlvParseTellsOneByteTagsFromLongerOnes() {
+        byte[] aid = BCDHelper.StrToBCD("4F07A0000000031010");
+        assertArrayEquals(new short[]{0x4F, 2, 7}, AppUtil.TLVParse(aid, 0));
+        assertArrayEquals(new int[]{0x4F, 2, 7}, AppUtil.TLVParse_new(aid, 0));
+        assertArrayEquals(new int[]{0x9F02, 3, 6}, AppUtil.TLVParse_new(BCDHelper.StrToBCD("9F0206000000001500"), 0));
+    }
+
+    @Test
     public void hexAndAidPrefixRules() {
         assertArrayEquals(new byte[]{0x05, 0x00}, BCDHelper.StrToBCD("500"));
         assertTrue(StringUtils.compareLen("A00000002501", "A0000000250101", 14));
@@ -99,5 +114,34 @@ public class EmvParameterRecordsTest {
     public void defaultTerminalParametersNoLongerThrow() {
         PosEmvParam param = new PosEmvParam();
         assertEquals("12345678", new String(param.TermId).trim());
+    }
+
+    @Test
+    public void aidExtensionFlagsFollowTheRecordParsed() {
+        AidKernel ttq = demoAid();
+        ttq.setM_useVisaTTQ(true);
+        ttq.setM_VisaTTQ(BCDHelper.StrToBCD("36A04000"));
+        AidKernel plain = demoAid();
+
+        AidKernel back = new AidKernel();
+        back.parser(ByteFuncUtil.ByteArrToHex(ttq.build()));
+        assertTrue(back.isM_useVisaTTQ());
+        back.parser(ByteFuncUtil.ByteArrToHex(plain.build()));
+        assertFalse(back.isM_useVisaTTQ());
+    }
+
+    @Test
+    public void shortGlobalBlockIsIgnored() {
+        GlobalParam.cleanAllData();
+        byte[] block = new byte[1199];
+        block[0] = 7;
+        GlobalParam.setGobleData(block);
+        assertEquals(0, GlobalParam.getTransType());
+    }
+
+    @Test
+    public void offlineRecordKeepsCurrencyApartFromCountry() {
+        OutputOfflineRecord record = new OutputOfflineRecord().addRecord(0, "终端国家代码:0156,交易货币代码:0978");
+        assertEquals("countrycode:0156,currencycode:0978", record.getRecordEng(0));
     }
 }

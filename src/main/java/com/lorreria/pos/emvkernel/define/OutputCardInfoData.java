@@ -117,8 +117,7 @@ public class OutputCardInfoData extends BaseDecoration {
     }
 
     public void setCardHoldName(String holdName) {
-        // The card holder name is written to the log on every call.
-        LogEmvUtil.d("OutputCardInfoData", "setCardHoldName:" + holdName);
+        LogEmvUtil.d("OutputCardInfoData", "setCardHoldName");
         intent.putExtra(HOLD_NAME_FLAG, holdName);
     }
 

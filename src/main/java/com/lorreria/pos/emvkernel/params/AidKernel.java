@@ -217,7 +217,7 @@ public class AidKernel implements Serializable, IKernel {
             this.setM_useTC(false);
         }
         // When these optional tags are absent, the fields keep their previous values instead of
-        // being cleared. The same is true of the extension flags below when their bits are clear.
+        // being cleared.
         if (tlvs.find(new BerTag(TAG_AID_TERMINAL_CAPABILITIES)) != null) {
             this.m_TerminalCapabilities = tlvs.find(new BerTag(TAG_AID_TERMINAL_CAPABILITIES)).getBytesValue();
         }
@@ -232,22 +232,22 @@ public class AidKernel implements Serializable, IKernel {
             byte[] aidext = tlvs.find(new BerTag(TAG_AID_CONTACTLESS_CONFIG)).getBytesValue();
             // The block must be at least 9 bytes long, because offsets up to 8 are read without a
             // length check.
-            if ((aidext[0] &0x01) == 0x01) {
+            this.m_useVisaTTQ = (aidext[0] &0x01) == 0x01;
+            if (this.m_useVisaTTQ) {
                 this.m_VisaTTQ = new byte[4];
-                this.m_useVisaTTQ = true;
                 System.arraycopy(aidext, 1, m_VisaTTQ, 0, 4);
             }
-            if ((aidext[0] &0x02) == 0x02) {
+            m_useMasterNoCvm = (aidext[0] &0x02) == 0x02;
+            if (m_useMasterNoCvm) {
                 this.m_MasterNoCvm = new byte[1];
-                m_useMasterNoCvm = true;
                 System.arraycopy(aidext, 5, m_MasterNoCvm, 0, 1);
             }
-            if ((aidext[0] &0x04) == 0x04) {
-                this.m_useActiveStatusCheck = true;
+            this.m_useActiveStatusCheck = (aidext[0] &0x04) == 0x04;
+            if (this.m_useActiveStatusCheck) {
                 this.m_ActiveStatusCheck = (aidext[6] != 0);
             }
-            if ((aidext[0] &0x08) == 0x08) {
-                this.m_useZeroAmountCheck = true;
+            this.m_useZeroAmountCheck = (aidext[0] &0x08) == 0x08;
+            if (this.m_useZeroAmountCheck) {
                 this.m_ActiveZeroAmtCheck = (aidext[7] != 0);
                 this.m_ZeroAmtPath = (aidext[8] != 0);
             }

@@ -83,9 +83,7 @@ public class CapkKernel implements Serializable, IKernel {
         byte[] tlv = BCDHelper.StrToBCD(input);
         BerTlvParser parser = new BerTlvParser();
         BerTlvs tlvs = parser.parse(tlv);
-        if (tlvs.find(new BerTag(TAG_CAPK_TYPE)) != null) {
-            this.isSm = true;
-        }
+        this.isSm = tlvs.find(new BerTag(TAG_CAPK_TYPE)) != null;
         this.setM_pRID(tlvs.find(new BerTag(TAG_CAPK_RID)).getBytesValue());
         this.setM_pCapkIndex(tlvs.find(new BerTag(TAG_CAPK_CAPK_INDEX)).getBytesValue());
         this.setM_pModules(tlvs.find(new BerTag(TAG_CAPK_MODULES)).getBytesValue());

@@ -45,7 +45,7 @@ public class CardReader {
      * card and a tapped card can each be switched on or off.
      */
     PosCardManager posCardManager = new PosCardManager();
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
     private boolean ifMagCard = false;
     private boolean ifIccCard = false;
     private boolean ifPiccCard = false;
@@ -182,6 +182,7 @@ public class CardReader {
                                 }
                                 if (reMagCard.getMagCardThree() != null) {
                                     tracks[2] = new String(reMagCard.getMagCardThree()).trim();
+                                    hasTracks[2] = true;
                                     swipeCardInfo.setTrack3HexString(ByteFuncUtil.ByteArrToHex(tracks[2].getBytes()));
                                 }
 
@@ -224,12 +225,12 @@ public class CardReader {
 
                         continue;
                     }
-                    // For several cards this reports an error and calls onStop, but there is no
-                    // break, so it still reads PPSE and may report a card as well.
+                    // For several cards this reports an error, calls onStop and ends the polling.
                     if (resultCard == 2) {//出现此结果，多张卡片，返回多卡错误，请更换一张卡
                         checkCardListener.onError(-205, "Multi card error");
                         LogEmvUtil.d(getClass(), "find card time out  onError");
                         checkCardListener.onStop();
+                        break;
                     }
                     //非接触式检测卡
                     byte[] bytes = EmvKernelApi.getInstance().readPPSEData();
@@ -251,7 +252,7 @@ public class CardReader {
 
                                 if (rids != null) {
                                     // 优先级指示符为十六进制字节
-                                    aid.add(new AidProperty(find != null ? Integer.parseInt(find.getHexValue(), 16) : 0, rids.getHexValue()));
+                                    aid.add(new AidProperty(find != null ? Integer.parseInt(find.getHexValue(), 16) : Integer.MAX_VALUE, rids.getHexValue()));
                                 }
 
 
@@ -461,14 +462,14 @@ public class CardReader {
      * 读取二磁道分隔符'='之后的4位有效期
      */
     private String parseMagExpiredDate(byte[] magCardTwo) {
-        // The 10-byte buffer is trimmed, so only the 4 copied digits remain. arraycopy throws if
-        // fewer than 4 bytes follow the '='.
+        // The 10-byte buffer is trimmed, so only the digits copied remain: 4, or fewer if fewer
+        // follow the '='.
         byte[] result = new byte[10];
         int len = magCardTwo.length;
         for (int i = 0; i < len; i++) {
             if (magCardTwo[i] == 0x3d) {
                 i++;
-                System.arraycopy(magCardTwo, i, result, 0, 4);
+                System.arraycopy(magCardTwo, i, result, 0, Math.min(4, len - i));
                 return new String(result).trim();
             }
         }
@@ -511,7 +512,7 @@ public class CardReader {
                 // Skipping the '=' and the 4 expiry digits puts i on the 3-digit service code. For
                 // example, with "…=2512201…" the service code is "201".
                 i += 5;
-                System.arraycopy(magCardTwo, i, result, 0, 3);
+                System.arraycopy(magCardTwo, Math.min(i, len), result, 0, Math.max(0, Math.min(3, len - i)));
                 return new String(result).trim();
             }
         }

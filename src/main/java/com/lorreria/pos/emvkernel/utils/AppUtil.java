@@ -22,9 +22,9 @@ public class AppUtil {
         int vl = 0, tagIndex = 0, i = 0;
 
         tagIndex = start;
-        // Tag byte 0x9F has low nibble 0xF, so bytes 9F 02 form the two-byte tag 0x9F02. Its short
-        // value is negative because the high bit is set.
-        if ((data[tagIndex] & 0x0f) == 0x0f) { // 低4位为 0x0f，标签为2个字节
+        // Tag byte 0x9F has its low five bits set, so bytes 9F 02 form the two-byte tag 0x9F02. Its
+        // short value is negative because the high bit is set.
+        if ((data[tagIndex] & 0x1f) == 0x1f) { // 低5位为 0x1f，标签为2个字节
             s = (short) byte2ToShort(data, start);
             tagIndex++;
         } else {
@@ -71,9 +71,9 @@ public class AppUtil {
         int i, tagTmp;
         //解析Tag
         i = start;
-        if ((data[i] & 0x0f) != 0x0f) { //首字节低4位不为 0x0f，1个字节
+        if ((data[i] & 0x1f) != 0x1f) { //首字节低5位不为 0x1f，1个字节
             tagTmp = (data[i] & 0x00ff);
-        } else { //首字节低4位为 0x0f，多字节标签
+        } else { //首字节低5位为 0x1f，多字节标签
             // The high bit on the second tag byte means a third tag byte follows; e.g. DF 81 01
             // gives tag 0xDF8101. Unlike TLVParse, the tag is returned as an int so it keeps its
             // sign.

@@ -63,6 +63,7 @@ public class Timestamp {
              c.setTime(format.parse(issue_date));
         } catch (ParseException e1) {
          e1.printStackTrace();
+         return EMPTY;
         }
 
         // Exactly one branch matches, so the result is a single digit, with Monday=1 through
@@ -93,6 +94,7 @@ public class Timestamp {
             c.setTime(format.parse(issue_date));
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return EMPTY;
         }
 
         // years since 1900
@@ -107,6 +109,7 @@ public class Timestamp {
             c.setTime(format.parse(issue_date));
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return EMPTY;
         }
 
         // Calendar.MONTH is zero-based, so one is added. The result has no zero padding:
@@ -121,6 +124,7 @@ public class Timestamp {
             c.setTime(format.parse(issue_date));
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return EMPTY;
         }
 
         // No zero padding, so "2013-05-02" gives "2".

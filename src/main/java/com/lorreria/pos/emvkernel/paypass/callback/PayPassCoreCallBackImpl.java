@@ -125,7 +125,8 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
         }
         synchronized (reOnliePinpadInfoObj) {
             try {
-                reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                if (reOnliePinpadInfoObj.ret == -1)
+                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -168,16 +169,16 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                             outData.setCardHoldName(cardHoldName);
                         byte[] bcdTrack2 = PassPayKernelApi.getInstance().getTagData(PayPassTags.TAG_TRACK2);
                         if (bcdTrack2 != null) {
-                            LogEmvUtil.d(this.getClass(), "bcd:" + ByteFuncUtil.ByteArrToHex(bcdTrack2));
+                            LogEmvUtil.d(this.getClass(), "bcd length:" + bcdTrack2.length);
                             track2 = BCDHelper.parseTrack2(bcdTrack2);
-                            LogEmvUtil.d(this.getClass(), "track2:" + track2);
+                            LogEmvUtil.d(this.getClass(), "track2 length:" + track2.length());
                             String serviceCode = DoCardInfoHelper.getMagCardServerCode(track2.getBytes());
                             String expiryCode = DoCardInfoHelper.getMagCardExtDate(track2.getBytes());
                             outData.setServiceCode(serviceCode);
                             outData.setExpiredDate(expiryCode);
                             outData.setTrack(track2);
                             outData.setTrackHexString(ByteFuncUtil.ByteArrToHex(bcdTrack2));
-                            LogEmvUtil.d(this.getClass(), "serviceCode:" + serviceCode + "expiryCode:" + expiryCode + "truck2:" + track2);
+                            LogEmvUtil.d(this.getClass(), "serviceCode:" + serviceCode);
                         }
                         try {
                             PassPayKernelApi.getInstance().getOnPBOCListener().onConfirmCardInfo(outData.getIntent());
@@ -200,7 +201,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                 }
             } else if (cardNumByte != null && !isConfirmCard) {
                 String cardNo = BytesUtil.bytes2HexString(cardNumByte);
-                LogEmvUtil.d(this.getClass(), "OnlinePin get card number " + cardNo);
+                LogEmvUtil.d(this.getClass(), "OnlinePin get card number " + DoCardInfoHelper.formatCardNum(cardNo, true));
                 Intent intent = new Intent();
                 OutputCardInfoData outData = new OutputCardInfoData(intent);
                 outData.setMaskedPAN(DoCardInfoHelper.formatCardNum(cardNo, true));
@@ -210,16 +211,16 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                     outData.setCardHoldName(cardHoldName);
                 byte[] bcdTrack2 = PassPayKernelApi.getInstance().getTagData(PayPassTags.TAG_TRACK2);
                 if (bcdTrack2 != null) {
-                    LogEmvUtil.d(this.getClass(), "holdName:" + ByteFuncUtil.ByteArrToHex(bcdTrack2));
+                    LogEmvUtil.d(this.getClass(), "holdName length:" + bcdTrack2.length);
                     String track2 = BCDHelper.parseTrack2(bcdTrack2);
-                    LogEmvUtil.d(this.getClass(), "track2:" + track2);
+                    LogEmvUtil.d(this.getClass(), "track2 length:" + track2.length());
                     String serviceCode = DoCardInfoHelper.getMagCardServerCode(track2.getBytes());
                     String expiryCode = DoCardInfoHelper.getMagCardExtDate(track2.getBytes());
                     outData.setServiceCode(serviceCode);
                     outData.setExpiredDate(expiryCode);
                     outData.setTrack(track2);
                     outData.setTrackHexString(ByteFuncUtil.ByteArrToHex(bcdTrack2));
-                    LogEmvUtil.d(this.getClass(), "serviceCode:" + serviceCode + "expiryCode:" + expiryCode + "truck2:" + track2);
+                    LogEmvUtil.d(this.getClass(), "serviceCode:" + serviceCode);
                 }
                 try {
                     PassPayKernelApi.getInstance().getOnPBOCListener().onConfirmCardInfo(outData.getIntent());
@@ -350,7 +351,8 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                 }
                 synchronized (reOnliePinpadInfoObj) {
                     try {
-                        reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                        if (reOnliePinpadInfoObj.ret == -1)
+                            reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -385,6 +387,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                 if (reOnProcessObj.getAuthData() != null) {
                     if (authData.length >= reOnProcessObj.getAuthData().length) {
                         System.arraycopy(reOnProcessObj.getAuthData(), 0, authData, 0, reOnProcessObj.getAuthData().length);
+                        authDataLen[0] = reOnProcessObj.getAuthData().length;
                     }
                 }
                 // 8a
@@ -399,6 +402,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                 if (authCode.length >= reOnProcessObj.getAuthCode().length()) {
                     byte[] authCodeByte = BytesUtil.hexString2Bytes(reOnProcessObj.getAuthCode());
                     System.arraycopy(authCodeByte, 0, authCode, 0, authCodeByte.length);
+                    authLen[0] = authCodeByte.length;
                 }
                 return -11;
             }
@@ -410,7 +414,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
         byte[] cardHolderName = PassPayKernelApi.getInstance().getTagData(PayPassTags.TAG_CARD_HOLD_NAME);
         String holdName = "";
         if (cardHolderName != null) {
-            LogEmvUtil.d("paypass", "holdName:" + ByteFuncUtil.ByteArrToHex(cardHolderName));
+            LogEmvUtil.d("paypass", "holdName length:" + cardHolderName.length);
             holdName = new String(cardHolderName);
             if (!holdName.equals("/")) {
                 return holdName;
@@ -418,7 +422,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
         }
         cardHolderName = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
         if (cardHolderName != null) {
-            LogEmvUtil.d("paypass", "holdName:" + ByteFuncUtil.ByteArrToHex(cardHolderName));
+            LogEmvUtil.d("paypass", "holdName length:" + cardHolderName.length);
             holdName = new String(cardHolderName);
             if (!holdName.equals("/")) {
                 return holdName;
@@ -427,7 +431,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
         cardHolderName = PassPayKernelApi.getInstance().getTagData(new byte[]{(byte) 0x56});
         if (cardHolderName != null) {
             holdName = DoCardInfoHelper.getCardHoldName(cardHolderName);
-            LogEmvUtil.d("paypass", "holdName:" + ByteFuncUtil.ByteArrToHex(cardHolderName));
+            LogEmvUtil.d("paypass", "holdName length:" + cardHolderName.length);
             if (!holdName.equals("/")) {
                 return holdName;
             }
@@ -435,7 +439,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
         cardHolderName = PassPayKernelApi.getInstance().getTagData(PayPassTags.TAG_TRACK1);
         if (cardHolderName != null) {
             holdName = DoCardInfoHelper.getCardHoldName(cardHolderName);
-            LogEmvUtil.d("paypass", "holdName:" + ByteFuncUtil.ByteArrToHex(cardHolderName));
+            LogEmvUtil.d("paypass", "holdName length:" + cardHolderName.length);
         }
         return holdName;
     }

@@ -11,7 +11,7 @@ public class PayPassEmvCoreContants {
      * AC_AAC, AC_TC and AC_ARQC are the cryptogram type values, compared against the top bits of
      * the cryptogram information data; AAC is 0x00, so a zero byte reads as a decline.
      */
-    public static final int AC_TC = 0x01;
+    public static final int AC_TC = 0x40;
     public static final int AC_ARQC = 0x80;
     /**
      * Kernel return codes are negative and EMV_OK is zero, so callers must test for zero or below,
