@@ -425,6 +425,10 @@ public class CardReader {
 
                     }
                 } while (isStart);
+                // The detection has ended, unless the listener has already started a new one.
+                if (checkCardListener == listener) {
+                    isStart = false;
+                }
             }
         });
         thread.start();
