@@ -207,17 +207,18 @@ public abstract class AbstractIsoMsgFactory {
                 checkRange(arrByte, offset, 1);
                 byte[] nllvarbuf = new byte[1];
                 nllvarbuf[0] = arrByte[offset];
-                int nllvarLen; //压缩型字节转换成未压缩字节长度
+                int nllvarDigits;
                 if (field.getLengthType().trim().equals("hex")) {
-                    // The prefix counts digits, and two digits pack into each byte. An odd count
-                    // needs one more byte: 5 digits give 5/2+1 = 3 bytes.
-                    nllvarLen = ((nllvarbuf[0] & 0xFF) / 2) + (nllvarbuf[0] & 0xFF) % 2; //长度为奇数时多占一个字节
+                    nllvarDigits = nllvarbuf[0] & 0xFF;
                 } else {
-                    nllvarLen = (Integer.valueOf(EncodeUtil.hex(nllvarbuf)) / 2) + Integer.valueOf(EncodeUtil.hex(nllvarbuf)) % 2;
+                    nllvarDigits = Integer.valueOf(EncodeUtil.hex(nllvarbuf));
                 }
+                // The prefix counts digits, and two digits pack into each byte. An odd count
+                // needs one more byte: 5 digits give 5/2+1 = 3 bytes.
+                int nllvarLen = nllvarDigits / 2 + nllvarDigits % 2; //压缩型字节转换成未压缩字节长度，长度为奇数时多占一个字节
                 checkRange(arrByte, offset + 1, nllvarLen);
                 // The stored length is the digit count, not the byte count copied.
-                field.setLength(field.getLengthType().trim().equals("hex") ? nllvarbuf[0] & 0xFF : Integer.valueOf(EncodeUtil.hex(nllvarbuf))); //设置领域长度
+                field.setLength(nllvarDigits); //设置领域长度
                 eleBuf = new byte[nllvarLen];
                 System.arraycopy(arrByte, offset + 1, eleBuf, 0, nllvarLen);
                 oSize = nllvarLen + 1;
@@ -227,15 +228,15 @@ public abstract class AbstractIsoMsgFactory {
                 byte[] nlllvarbuf = new byte[2];
                 nlllvarbuf[0] = arrByte[offset];
                 nlllvarbuf[1] = arrByte[offset + 1];
-                int nlllvarLen;//压缩型字节转换成未压缩字节长度
+                int nlllvarDigits;
                 if (field.getLengthType().trim().equals("hex")) {
-                    int nlllvarRaw = (nlllvarbuf[0] & 0xFF) * 256 + (nlllvarbuf[1] & 0xFF);
-                    nlllvarLen = (nlllvarRaw / 2) + (nlllvarRaw % 2);
+                    nlllvarDigits = (nlllvarbuf[0] & 0xFF) * 256 + (nlllvarbuf[1] & 0xFF);
                 } else {
-                    nlllvarLen = (Integer.valueOf(EncodeUtil.hex(nlllvarbuf)) / 2) + Integer.valueOf(EncodeUtil.hex(nlllvarbuf)) % 2;
+                    nlllvarDigits = Integer.valueOf(EncodeUtil.hex(nlllvarbuf));
                 }
+                int nlllvarLen = nlllvarDigits / 2 + nlllvarDigits % 2;//压缩型字节转换成未压缩字节长度
                 checkRange(arrByte, offset + 2, nlllvarLen);
-                field.setLength(field.getLengthType().trim().equals("hex") ? (nlllvarbuf[0] & 0xFF) * 256 + (nlllvarbuf[1] & 0xFF) : Integer.valueOf(EncodeUtil.hex(nlllvarbuf)));//设置领域长度
+                field.setLength(nlllvarDigits);//设置领域长度
                 eleBuf = new byte[nlllvarLen];//目的字节数组空间
                 System.arraycopy(arrByte, offset + 2, eleBuf, 0, nlllvarLen);
                 oSize = nlllvarLen + 2;

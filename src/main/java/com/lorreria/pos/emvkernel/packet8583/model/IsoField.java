@@ -357,22 +357,21 @@ public class IsoField implements Serializable{
 							checkRange(data, start + nextIndex, 1);
 							System.arraycopy(data, start + nextIndex, lenNumberic, 0, 1);
 
-							int lenTmp = 0;
+							int digits = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								lenTmp = lenNumberic[0] & 0xFF;
-								// The length byte counts digits, and two digits fit in one byte,
-								// so the byte count is rounded up. For example, 19 digits take
-								// 19/2 + 19%2 = 10 bytes.
-								lenTmp = lenTmp / 2 + lenTmp % 2;
+								digits = lenNumberic[0] & 0xFF;
 							} else {
-								lenTmp = Integer.valueOf(EncodeUtil.hex(lenNumberic)) / 2
-										+ Integer.valueOf(EncodeUtil.hex(lenNumberic)) % 2;
+								digits = Integer.valueOf(EncodeUtil.hex(lenNumberic));
 							}
+							// The length byte counts digits, and two digits fit in one byte, so the
+							// byte count is rounded up. For example, 19 digits take 19/2 + 19%2 =
+							// 10 bytes.
+							int lenTmp = digits / 2 + digits % 2;
 
 							// Stores the digit count, not the byte count. setByteValue compares it
 							// with the hex string length to drop the pad nibble when the count is
 							// odd.
-							field.setLength(field.getLengthType().trim().equals("hex") ? lenNumberic[0] & 0xFF : Integer.valueOf(EncodeUtil.hex(lenNumberic)));
+							field.setLength(digits);
 							checkRange(data, start + nextIndex + 1, lenTmp);
 							subByte = new byte[lenTmp];
 							System.arraycopy(data, start + nextIndex + 1, subByte, 0, lenTmp);
@@ -402,16 +401,15 @@ public class IsoField implements Serializable{
 							checkRange(data, start + nextIndex, 2);
 							System.arraycopy(data, start + nextIndex, lenNumberic3, 0, 2);
 
-							int lenTmp3 = 0;
+							int digits3 = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								lenTmp3 = (((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF)) / 2
-										+ (((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF)) % 2;
+								digits3 = ((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF);
 							} else {
-								lenTmp3 = Integer.valueOf(EncodeUtil.hex(lenNumberic3)) / 2
-										+ Integer.valueOf(EncodeUtil.hex(lenNumberic3)) % 2;
+								digits3 = Integer.valueOf(EncodeUtil.hex(lenNumberic3));
 							}
+							int lenTmp3 = digits3 / 2 + digits3 % 2;
 
-							field.setLength(field.getLengthType().trim().equals("hex") ? ((lenNumberic3[0] & 0xFF) * 256) + (lenNumberic3[1] & 0xFF) : Integer.valueOf(EncodeUtil.hex(lenNumberic3)));
+							field.setLength(digits3);
 							checkRange(data, start + nextIndex + 2, lenTmp3);
 							subByte = new byte[lenTmp3];
 							System.arraycopy(data, start + nextIndex + 2, subByte, 0, lenTmp3);
