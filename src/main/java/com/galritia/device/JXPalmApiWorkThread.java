@@ -27,7 +27,7 @@ public class JXPalmApiWorkThread implements Runnable {
      * Room for one 100 KB pre-registration template per enroll sample; beginEnroll sizes it to the
      * enroll count.
      */
-    private byte[] preRegTemplates = new byte[1024 * 500];
+    private byte[] preRegTemplates;
     private byte[] regTemplate = new byte[256 * 40];
     private boolean firstFrame = true;
     private long mLastEnrollTime = 0;
