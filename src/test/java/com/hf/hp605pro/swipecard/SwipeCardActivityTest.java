@@ -130,7 +130,8 @@ public class SwipeCardActivityTest {
         assertTrue(Terminal.waitFor(() -> Terminal.texts(log).contains("success:4761739001010010"), 10000));
         assertNoCardDataLogged(card);
         close();
-        assertTrue(waitForResult(), waitForResult().endsWith("failed:-2\n"));
+        // The PAN line itself reads like a result, so this waits for the result line proper.
+        assertTrue(Terminal.waitFor(() -> Terminal.texts(log).endsWith("failed:-2\n"), 15000));
     }
 
     /** Taps the card after pressing the button: approved online, with the PAN shown and not logged. */
