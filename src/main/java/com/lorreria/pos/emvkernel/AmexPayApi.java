@@ -49,8 +49,8 @@ public class AmexPayApi {
     public static boolean isContinueRead = true;
 
     private static OnPBOCListener onPBOCListener;
-    public static void setOnPBOCListener(OnPBOCListener onPBOCListener1) {
-        onPBOCListener = onPBOCListener1;
+    public static void setOnPBOCListener(OnPBOCListener listener) {
+        onPBOCListener = listener;
     }
     public native int startAmexTrans(int type, int customType,
                                          java.lang.String moneyValue,
@@ -270,7 +270,7 @@ public class AmexPayApi {
         Iterator iterator = aidList.iterator();
         while (iterator.hasNext()){
             String s = (String) iterator.next();
-            list.add(s.trim().trim());
+            list.add(s.trim());
         }
         try {
             if (onPBOCListener != null) {
@@ -374,11 +374,11 @@ public class AmexPayApi {
             if (!TextUtils.isEmpty(holdName)) {
                 data.setCardHoldName(holdName);
             }
-            byte[] b5 = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
+            byte[] track2Data = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
 
-            if (b5 != null) {
-                LogEmvUtil.d(info, "holdName length:" + b5.length);
-                String track2 = BCDHelper.parseTrack2(b5);
+            if (track2Data != null) {
+                LogEmvUtil.d(info, "holdName length:" + track2Data.length);
+                String track2 = BCDHelper.parseTrack2(track2Data);
                 LogEmvUtil.d(info, "track2 length:" + track2.length());
                 String serviceCode = DoCardInfoHelper.getMagCardServerCode(track2.getBytes());
                 String expiryCode = DoCardInfoHelper.getMagCardExtDate(track2.getBytes());
@@ -386,7 +386,7 @@ public class AmexPayApi {
                 data.setServiceCode(serviceCode);
                 data.setExpiredDate(expiryCode);
                 data.setTrack(track2);
-                data.setTrackHexString(ByteFuncUtil.ByteArrToHex(b5));
+                data.setTrackHexString(ByteFuncUtil.ByteArrToHex(track2Data));
                 LogEmvUtil.d(info, "serviceCode:" + serviceCode);
             }
 
@@ -419,27 +419,27 @@ public class AmexPayApi {
      */
     private static String getCardHoldName() {
         String holdName = "";
-        byte[] b = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
-        if (b != null) {
-            LogEmvUtil.d("paypass", "holdName length:" + b.length);
+        byte[] kernelName = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
+        if (kernelName != null) {
+            LogEmvUtil.d("paypass", "holdName length:" + kernelName.length);
             // Bytes are decoded with the platform default charset.
-            holdName = new String(b);
+            holdName = new String(kernelName);
             if (!holdName.equals("/"))
                 return holdName;
         }
 
-        byte[] b1 = getInstance().getTagRecord(PayPassTags.TAG_CARD_HOLD_NAME);
-        if (b1 != null) {
-            LogEmvUtil.d(TAG, "holdName length:" + b1.length);
-            holdName = new String(b1);
+        byte[] holdNameData = getInstance().getTagRecord(PayPassTags.TAG_CARD_HOLD_NAME);
+        if (holdNameData != null) {
+            LogEmvUtil.d(TAG, "holdName length:" + holdNameData.length);
+            holdName = new String(holdNameData);
             if (!holdName.equals("/"))
                 return holdName;
         }
 
-        byte[] b2 = getInstance().getTagRecord(PayPassTags.TAG_TRACK1);
-        if (b2 != null) {
-            holdName = DoCardInfoHelper.getCardHoldName(b2);
-            LogEmvUtil.d(TAG, "holdName length:" + b2.length);
+        byte[] track1Data = getInstance().getTagRecord(PayPassTags.TAG_TRACK1);
+        if (track1Data != null) {
+            holdName = DoCardInfoHelper.getCardHoldName(track1Data);
+            LogEmvUtil.d(TAG, "holdName length:" + track1Data.length);
         }
 
         return holdName;
@@ -514,9 +514,9 @@ public class AmexPayApi {
                 }
 
             }
-            byte[] b1 = getInstance().getTagRecord(PayPassTags.TAG_PAN_SEQU_NUMBER);
-            if (b1 != null) {
-                arkqpbocOutputData.setCardSeqNum(BytesUtil.bytes2HexString(b1));
+            byte[] panSeqNumber = getInstance().getTagRecord(PayPassTags.TAG_PAN_SEQU_NUMBER);
+            if (panSeqNumber != null) {
+                arkqpbocOutputData.setCardSeqNum(BytesUtil.bytes2HexString(panSeqNumber));
             }
 
             b = getInstance().getTagRecord(PayPassTags.TAG_CRYPTOGRAM);
@@ -701,12 +701,12 @@ public class AmexPayApi {
     /**
      * Results 6, 7 and 8 report errors 3006, 3007 and 3008. With a listener and isContinueRead
      * set, the code waits 2 s, restarts the transaction and returns without onTransactionResult.
-     * Otherwise it falls through and reports m as a normal result.
+     * Otherwise it falls through and reports ret as a normal result.
      */
-    private static void finishTransProcess(int m){
-        // 交易结束通知，m 交易结果
+    private static void finishTransProcess(int ret){
+        // 交易结束通知，ret 交易结果
         // 6/7/8 时提示错误并在允许继续读卡时重新开始交易
-        if(m == 6){
+        if(ret == 6){
             if(onPBOCListener != null) {
                 try {
                     onPBOCListener.onError(3006, "try another interface".getBytes());
@@ -726,7 +726,7 @@ public class AmexPayApi {
                 }
             }
 
-        }else if(m == 7){
+        }else if(ret == 7){
             if(onPBOCListener != null) {
                 try {
                     onPBOCListener.onError(3007, "please try again".getBytes());
@@ -744,7 +744,7 @@ public class AmexPayApi {
                 }
             }
 
-        } else if(m == 8){
+        } else if(ret == 8){
             if(onPBOCListener != null) {
                 try {
                     onPBOCListener.onError(3008, "please try another pay".getBytes());
@@ -786,9 +786,9 @@ public class AmexPayApi {
                 }
 
             }
-            byte[] b1 = getInstance().getTagRecord(PayPassTags.TAG_PAN_SEQU_NUMBER);
-            if (b1 != null) {
-                arkqpbocOutputData.setCardSeqNum(BytesUtil.bytes2HexString(b1));
+            byte[] panSeqNumber = getInstance().getTagRecord(PayPassTags.TAG_PAN_SEQU_NUMBER);
+            if (panSeqNumber != null) {
+                arkqpbocOutputData.setCardSeqNum(BytesUtil.bytes2HexString(panSeqNumber));
             }
 
             b = getInstance().getTagRecord(PayPassTags.TAG_CRYPTOGRAM);
@@ -821,12 +821,12 @@ public class AmexPayApi {
             }
 
             try {
-                onPBOCListener.onTransactionResult(m, arkqpbocOutputData.getIntent());
+                onPBOCListener.onTransactionResult(ret, arkqpbocOutputData.getIntent());
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
-        LogEmvUtil.e(TAG,"PayWaveApi_finishTransProcess..." + m);
+        LogEmvUtil.e(TAG,"PayWaveApi_finishTransProcess..." + ret);
     }
 
 
@@ -923,8 +923,8 @@ public class AmexPayApi {
      * when they append names. mkdir creates only the last directory, so "<arg>/emvLog" must
      * already exist.
      */
-    public static void createAidFiles(String filePath1){
-        filePath = filePath1  +"/emvLog/amex/";
+    public static void createAidFiles(String rootPath){
+        filePath = rootPath + "/emvLog/amex/";
         File f = new File(filePath);
         if(!f.exists()){
             f.mkdir();

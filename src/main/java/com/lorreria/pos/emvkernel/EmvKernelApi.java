@@ -308,9 +308,8 @@ public class EmvKernelApi {
         // A new holder per selection, so an index set by _setApplicationId before this point is
         // lost. On a timeout or release the result is -1.
         getReConfirmCardObj = new ReConfirmInfo();
-        ArrayList<String> list1 = (ArrayList<String>) list;
-        for (String s : list1) {
-            appLists.add(s.trim().trim());
+        for (String s : (ArrayList<String>) list) {
+            appLists.add(s.trim());
 
         }
         try {
@@ -748,7 +747,7 @@ public class EmvKernelApi {
 
     /**** Saves the issuer script result to a file *****/
 
-    private static int onSaveScriptResult(byte[] arg0) throws IOException {
+    private static int onSaveScriptResult(byte[] script) throws IOException {
         LogEmvUtil.e(TAG, "onSaveScriptResult...");
         // filePath is empty until createAidFiles runs, in which case the file name resolves
         // against the process working directory.
@@ -757,8 +756,8 @@ public class EmvKernelApi {
             scriptFile.createNewFile();
         }
         // A null result leaves behind an empty script file and still returns 0.
-        if (arg0 != null) {
-            ByteFuncUtil.saveByte(arg0, scriptFile.getPath());
+        if (script != null) {
+            ByteFuncUtil.saveByte(script, scriptFile.getPath());
         }
         return 0;
     }
@@ -768,10 +767,10 @@ public class EmvKernelApi {
         return 0;
     }
 
-    private static int UpdateRecordField(int arg0, byte[] arg1) {
+    private static int UpdateRecordField(int fieldId, byte[] data) {
         // Only record field 0 is stored globally; other field ids are accepted and ignored.
-        if (arg0 == 0) {
-            GlobalParam.setGobleData(arg1);
+        if (fieldId == 0) {
+            GlobalParam.setGobleData(data);
         }
         return 0;
     }

@@ -358,11 +358,11 @@ public class PassPayKernelApi {
     public void releaseProcess() {
     }
 
-    private void displayErrorInfo(int i) {
+    private void displayErrorInfo(int errRet) {
 
-        LogEmvUtil.e(PassPayKernelApi.class, "errRet = " + i);
+        LogEmvUtil.e(PassPayKernelApi.class, "errRet = " + errRet);
         String result = "Trans Error";
-        switch (i) {
+        switch (errRet) {
             case -1:
             case -2:
                 result = "Card Read Error";
@@ -616,19 +616,18 @@ public class PassPayKernelApi {
         }
     }
 
-    public void intToBCD(int nValue, byte[] pBuff) {
-        byte[] pBcd = pBuff;
+    public void intToBCD(int nValue, byte[] pBcd) {
         int nTmp = nValue;
 
         for (int j = 0; j < 4; j++) {
             byte nUnit = (byte) (nTmp % 10);
-            nTmp = (int) ((nTmp) / 10);
+            nTmp = nTmp / 10;
 
             byte nTen = (byte) (nTmp % 10);
-            nTmp = (int) ((nTmp) / 10);
+            nTmp = nTmp / 10;
 
-            pBcd[3 - j] = (byte) ((nTen) << 4);
-            pBcd[3 - j] |= (byte) (nUnit);
+            pBcd[3 - j] = (byte) (nTen << 4);
+            pBcd[3 - j] |= nUnit;
         }
     }
 

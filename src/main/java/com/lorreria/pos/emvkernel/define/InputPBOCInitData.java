@@ -94,7 +94,7 @@ public class InputPBOCInitData extends BaseDecoration {
         try {
             int amount = intent.getIntExtra(AMOUNT_FLAG, 0);
             if (amount == 0)
-                return (long) intent.getLongExtra(AMOUNT_FLAG, 0);
+                return intent.getLongExtra(AMOUNT_FLAG, 0);
             return amount;
         } catch (Exception e) {
             return intent.getLongExtra(AMOUNT_FLAG, 0);
@@ -108,7 +108,7 @@ public class InputPBOCInitData extends BaseDecoration {
         try {
             int amount = intent.getIntExtra(OTHERAMOUNT_FLAG, 0);
             if (amount == 0)
-                return (long) intent.getLongExtra(OTHERAMOUNT_FLAG, 0);
+                return intent.getLongExtra(OTHERAMOUNT_FLAG, 0);
             return amount;
         } catch (Exception e) {
             return intent.getLongExtra(OTHERAMOUNT_FLAG, 0);

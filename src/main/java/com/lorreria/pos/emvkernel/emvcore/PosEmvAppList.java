@@ -405,49 +405,43 @@ public class PosEmvAppList implements  Parcelable {
 	@Override
 	public String toString() {
 		// Formats every field on one line; a null array field is handed straight to
-		// ByteFuncUtil.ByteArrToHex.
-		String str1 = "AppName= " + ByteFuncUtil.ByteArrToHex(AppName) + ", ";
-		String str2 = "AID= " + ByteFuncUtil.ByteArrToHex(AID) + ", ";
-		// Byte fields are cast to int, so values of 0x80 and above print as negatives, for example
-		// 0xFF prints as -1.
-		String str3 = "AidLen= " + (int)AidLen + ", ";
-		String str4 = "SelFlag= " + (int)SelFlag + ", ";
-		String str5 = "Priority= " + (int)Priority + ", ";
-		String str6 = "TargetPer= " + (int)TargetPer + ", ";
-		String str7 = "MaxTargetPer= " + (int)MaxTargetPer + ", ";
-		String str8 = "FloorLimitCheck= " + (int)FloorLimitCheck + ", ";
-		String str9 = "RandTransSel= " + (int)RandTransSel + ", ";
-		String str10 = "VelocityCheck= " + (int)VelocityCheck + ", ";
-		String str11 = "FloorLimit= " + FloorLimit + ", ";
-		String str12 = "Threshold= " + Threshold + ", ";
-		String str13 = "TACDenial= " + ByteFuncUtil.ByteArrToHex(TACDenial) + ", ";
-		String str14 = "TACOnline= " + ByteFuncUtil.ByteArrToHex(TACOnline) + ", ";
-		String str15 = "TACDefault= " + ByteFuncUtil.ByteArrToHex(TACDefault) + ", ";
-		String str16 = "AcquierId= " + ByteFuncUtil.ByteArrToHex(AcquierId) + ", ";
-		String str17 = "dDOL= " + ByteFuncUtil.ByteArrToHex(dDOL) + ", ";
-		String str18 = "tDOL= " + ByteFuncUtil.ByteArrToHex(tDOL) + ", ";
-		String str19 = "Version= " + ByteFuncUtil.ByteArrToHex(Version) + ", ";
-		String str20 = "RiskManData= " + ByteFuncUtil.ByteArrToHex(RiskManData) + ", ";
-		String str21 = "OnlinePinSpt= " + (int)OnlinePinSpt + ", ";
-		String str22 = "ucECTSIFlg= " + (int)ucECTSIFlg + ", ";
-		String str23 = "ucECTSIVal= " + (int)ucECTSIVal + ", ";
-		String str24 = "ucECTTLFlg= " + (int)ucECTTLFlg + ", ";
-		String str25 = "ulECTTLVal= " + ulECTTLVal + ", ";
-		String str26 = "IfContactlessTransMoneyLimitExist= " + (int)IfContactlessTransMoneyLimitExist + ", ";
-		String str27 = "ContactlessTransMoneyLimit= " + ContactlessTransMoneyLimit + ", ";
-		String str28 = "IfTermDoCvmMoneyLimitExist= " + (int)IfTermDoCvmMoneyLimitExist + ", ";
-		String str29 = "TermDoCvmMoneyLimit= " + TermDoCvmMoneyLimit + ", ";
-		String str30 = "IfContactlessOfflineTransMoneyLimitExist= " + (int)IfContactlessOfflineTransMoneyLimitExist + ", ";
-		String str31 = "ContactlessOfflineTransMoneyLimit= " + ContactlessOfflineTransMoneyLimit + ", ";
-		String str32 = "TermLeastTransLimit= " + TermLeastTransLimit + ", ";
-		String str33 = "Capability= " + ByteFuncUtil.ByteArrToHex(Capability) + ", ";
-		// useTC and useATC are not cast, but byte concatenation gives the same signed decimal as
-		// the (int) casts above.
-		String str34 = "useTC= " + useTC + ", ";
-		String str35 = "ExCapability= " + ByteFuncUtil.ByteArrToHex(ExCapability) + ", ";
-		String str36 = "useATC= " + useATC;
-		return "PosEmvAppList:"+str1+str2+str3+str4+str5+str6+str7+str8+str9+str10+str11+str12+str13+str14
-				+str15+str16+str17+str18+str19+str20+str21+str22+str23+str24+str25+str26+str27+str28
-				+str29+str30+str31+str32+str33+str34+str35+str36;
+		// ByteFuncUtil.ByteArrToHex. Byte fields print as signed decimals, so 0xFF prints as -1.
+		return "PosEmvAppList:"
+				+ "AppName= " + ByteFuncUtil.ByteArrToHex(AppName) + ", "
+				+ "AID= " + ByteFuncUtil.ByteArrToHex(AID) + ", "
+				+ "AidLen= " + AidLen + ", "
+				+ "SelFlag= " + SelFlag + ", "
+				+ "Priority= " + Priority + ", "
+				+ "TargetPer= " + TargetPer + ", "
+				+ "MaxTargetPer= " + MaxTargetPer + ", "
+				+ "FloorLimitCheck= " + FloorLimitCheck + ", "
+				+ "RandTransSel= " + RandTransSel + ", "
+				+ "VelocityCheck= " + VelocityCheck + ", "
+				+ "FloorLimit= " + FloorLimit + ", "
+				+ "Threshold= " + Threshold + ", "
+				+ "TACDenial= " + ByteFuncUtil.ByteArrToHex(TACDenial) + ", "
+				+ "TACOnline= " + ByteFuncUtil.ByteArrToHex(TACOnline) + ", "
+				+ "TACDefault= " + ByteFuncUtil.ByteArrToHex(TACDefault) + ", "
+				+ "AcquierId= " + ByteFuncUtil.ByteArrToHex(AcquierId) + ", "
+				+ "dDOL= " + ByteFuncUtil.ByteArrToHex(dDOL) + ", "
+				+ "tDOL= " + ByteFuncUtil.ByteArrToHex(tDOL) + ", "
+				+ "Version= " + ByteFuncUtil.ByteArrToHex(Version) + ", "
+				+ "RiskManData= " + ByteFuncUtil.ByteArrToHex(RiskManData) + ", "
+				+ "OnlinePinSpt= " + OnlinePinSpt + ", "
+				+ "ucECTSIFlg= " + ucECTSIFlg + ", "
+				+ "ucECTSIVal= " + ucECTSIVal + ", "
+				+ "ucECTTLFlg= " + ucECTTLFlg + ", "
+				+ "ulECTTLVal= " + ulECTTLVal + ", "
+				+ "IfContactlessTransMoneyLimitExist= " + IfContactlessTransMoneyLimitExist + ", "
+				+ "ContactlessTransMoneyLimit= " + ContactlessTransMoneyLimit + ", "
+				+ "IfTermDoCvmMoneyLimitExist= " + IfTermDoCvmMoneyLimitExist + ", "
+				+ "TermDoCvmMoneyLimit= " + TermDoCvmMoneyLimit + ", "
+				+ "IfContactlessOfflineTransMoneyLimitExist= " + IfContactlessOfflineTransMoneyLimitExist + ", "
+				+ "ContactlessOfflineTransMoneyLimit= " + ContactlessOfflineTransMoneyLimit + ", "
+				+ "TermLeastTransLimit= " + TermLeastTransLimit + ", "
+				+ "Capability= " + ByteFuncUtil.ByteArrToHex(Capability) + ", "
+				+ "useTC= " + useTC + ", "
+				+ "ExCapability= " + ByteFuncUtil.ByteArrToHex(ExCapability) + ", "
+				+ "useATC= " + useATC;
 	}
 }

@@ -217,7 +217,7 @@ public class PosEmvParam implements Parcelable {
         }
 
         if (MerchCateCode.length >= 2) {
-            if ((int) MerchCateCode[0] == 0 && (int) MerchCateCode[1] == 0) {
+            if (MerchCateCode[0] == 0 && MerchCateCode[1] == 0) {
                 System.arraycopy(new byte[2], 0, MerchCateCode, 0, 2);
             }
         }
@@ -231,13 +231,13 @@ public class PosEmvParam implements Parcelable {
         }
 
         if (Capability.length >= 3) {
-            if ((int) Capability[0] == 0 && (int) Capability[1] == 0 && (int) Capability[2] == 0) {
+            if (Capability[0] == 0 && Capability[1] == 0 && Capability[2] == 0) {
                 System.arraycopy(new byte[3], 0, Capability, 0, 3);
             }
         }
 
         if (ExCapability.length >= 5) {
-            if ((int) ExCapability[0] == 0 && (int) ExCapability[1] == 0 && (int) ExCapability[2] == 0 && (int) ExCapability[3] == 0 && (int) ExCapability[4] == 0) {
+            if (ExCapability[0] == 0 && ExCapability[1] == 0 && ExCapability[2] == 0 && ExCapability[3] == 0 && ExCapability[4] == 0) {
                 System.arraycopy(new byte[5], 0, ExCapability, 0, 5);
             }
         }
@@ -251,19 +251,19 @@ public class PosEmvParam implements Parcelable {
         }
 
         if (ReferCurrCode.length >= 2) {
-            if ((int) ReferCurrCode[0] == 0 && (int) ReferCurrCode[1] == 0) {
+            if (ReferCurrCode[0] == 0 && ReferCurrCode[1] == 0) {
                 System.arraycopy(new byte[2], 0, ReferCurrCode, 0, 2);
             }
         }
 
         if (CountryCode.length >= 2) {
-            if ((int) CountryCode[0] == 0 && (int) CountryCode[1] == 0) {
+            if (CountryCode[0] == 0 && CountryCode[1] == 0) {
                 System.arraycopy(new byte[2], 0, CountryCode, 0, 2);
             }
         }
 
         if (TransCurrCode.length >= 2) {
-            if ((int) TransCurrCode[0] == 0 && (int) TransCurrCode[1] == 0) {
+            if (TransCurrCode[0] == 0 && TransCurrCode[1] == 0) {
                 System.arraycopy(new byte[2], 0, TransCurrCode, 0, 2);
             }
         }
