@@ -594,7 +594,7 @@ public class EmvKernelApi {
                 // 0x3f = 0x02 and 0x5E & 0x3f = 0x1E.
                 byte cvmValue = (byte) (cvm[0] & 0x3f);
                 output.setCvmCode(cvmValue);
-                LogEmvUtil.d(EmvKernelApi.class, "cvm value" + ByteFuncUtil.Byte2Hex((cvmValue)));
+                LogEmvUtil.d(EmvKernelApi.class, "cvm value" + ByteFuncUtil.Byte2Hex(cvmValue));
             }
             output.setDate(new String(GlobalParam.getDate()).trim());
             output.setExpiredDate(new String(GlobalParam.getCardExpireDate()).trim());
@@ -824,7 +824,7 @@ public class EmvKernelApi {
                 // Results byte reach the listener.
                 byte cvmValue = (byte) (cvm[0] & 0x3f);
                 output.setCvmCode(cvmValue);
-                LogEmvUtil.d(EmvKernelApi.class, "cvm value" + ByteFuncUtil.Byte2Hex((cvmValue)));
+                LogEmvUtil.d(EmvKernelApi.class, "cvm value" + ByteFuncUtil.Byte2Hex(cvmValue));
             }
             output.setDate(new String(GlobalParam.getDate()).trim());
             output.setExpiredDate(new String(GlobalParam.getCardExpireDate()).trim());

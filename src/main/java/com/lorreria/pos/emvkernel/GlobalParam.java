@@ -56,7 +56,7 @@ public class GlobalParam {
 
 	private static final int MAX_CERT_INFO_LEN = 66 + 2; // 证书信息
 	// minimum length of the packed block accepted by setGobleData
-	static final int LIMIT_MIX_DATA_LEN = 1200;
+	static final int LIMIT_MIN_DATA_LEN = 1200;
 	static int transType = 0;
 	static int batchNo = 0;
 	static int voucherNo = 0;
@@ -175,7 +175,7 @@ public class GlobalParam {
 
 		// A null or short block is ignored and every field keeps its previous value. There is no
 		// exception and no partial update.
-		if(byGlobalParam==null||byGlobalParam.length<LIMIT_MIX_DATA_LEN)
+		if(byGlobalParam==null||byGlobalParam.length<LIMIT_MIN_DATA_LEN)
 			return;
 		
 		// Fields are read strictly in the order of the layout above, and each step advances offset
@@ -359,7 +359,7 @@ public class GlobalParam {
 	 * the buffer stays large enough.
 	 */
 	public static void cleanAllData() {
-		byte[] byGlobalParam = new byte[LIMIT_MIX_DATA_LEN + 10];
+		byte[] byGlobalParam = new byte[LIMIT_MIN_DATA_LEN + 10];
 		
 		setGobleData(byGlobalParam);
 	}

@@ -141,20 +141,19 @@ public class PbocService {
 	public long getRemainTime(){
 		
 		long time;
-		long startTime = System.currentTimeMillis() - cardReader.getBeginTime();
-		startTime =startTime/1000;
-		LogEmvUtil.d(getClass(), "getRemainTime..startTime:"+startTime);
+		long elapsed = System.currentTimeMillis() - cardReader.getBeginTime();
+		elapsed =elapsed/1000;
+		LogEmvUtil.d(getClass(), "getRemainTime..startTime:"+elapsed);
 		
-		int time2;
 		// getBeginTime is taken to be in milliseconds and getTimeout in seconds, matching the
 		// divide by 1000 above.
-		time2 = (int) (cardReader.getTimeout() - startTime);
+		int remainSeconds = (int) (cardReader.getTimeout() - elapsed);
 	
-		if(time2>=60){
-			time = time2*1000;
+		if(remainSeconds>=60){
+			time = remainSeconds*1000;
 			LogEmvUtil.d(getClass(), "getRemainTime:"+time);
 			return time;
-		}else if(time2>=0){
+		}else if(remainSeconds>=0){
 			// The log prints 61000 but the method returns 60000.
 			LogEmvUtil.d(getClass(), "getRemainTime:"+61000);
 			return 60000;
@@ -192,7 +191,7 @@ public class PbocService {
 				LogEmvUtil.d(getClass(), "reStarTransfer onFindingCard");
 				// Every kernel started for this card gets the same timestamp, taken once per
 				// detected card.
-				String time = Timestamp.GetTimesTamp();;
+				String time = Timestamp.GetTimesTamp();
 				if(onPBOCListener != null){
 					try {
 						onPBOCListener.onFindingCard(cardType, intent);
