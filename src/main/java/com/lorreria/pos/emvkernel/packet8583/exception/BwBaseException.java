@@ -51,7 +51,6 @@ public class BwBaseException extends RuntimeException {
      * the log can never replace the exception being built.
      */
     private String saveCrashInfo2File(RuntimeException exception) {
-        StringBuffer sb = new StringBuffer();
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         exception.printStackTrace(printWriter);
@@ -62,8 +61,6 @@ public class BwBaseException extends RuntimeException {
         }
 
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);
 
         try {
             String prefix = "bw-exception-";
@@ -82,7 +79,7 @@ public class BwBaseException extends RuntimeException {
             }
 
             try (FileOutputStream fos = new FileOutputStream(filePath)) {
-                fos.write(sb.toString().getBytes());
+                fos.write(writer.toString().getBytes());
             }
             return fileName;
         } catch (Exception e) {

@@ -54,20 +54,18 @@ public abstract class AbstractIsoMsgFactory {
         byte[] bmValue = bm.addBits(bitmap);
 
         //把bitmap值设置到bitmap字段中
-        IsoField bitmapFiled = isoPkg.getIsoField("bitmap");
+        IsoField bitmapField = isoPkg.getIsoField("bitmap");
         // The bitmap must be set before merge, since merge writes each field's stored bytes.
-        bitmapFiled.setByteValue(bmValue);
+        bitmapField.setByteValue(bmValue);
 
         //把数据拼装起来
-        byte[] byteData = merge(isoPkg);
-
-        return byteData;
+        return merge(isoPkg);
     }
 
     /**
      * 打包，返回标签区间数据,指定Tag标签打包
      */
-    public byte[] pack(IsoPackage isoPackage, String tagLableStart, String tagLableEnd) throws IOException, ClassNotFoundException {
+    public byte[] pack(IsoPackage isoPackage, String tagLabelStart, String tagLabelEnd) throws IOException, ClassNotFoundException {
         //----复制一份
         IsoPackage isoPkg = isoPackage.deepClone();
 
@@ -89,10 +87,10 @@ public abstract class AbstractIsoMsgFactory {
         byte[] bmValue = bm.addBits(bitmap);
 
         //把bitmap值设置到bitmap字段中
-        IsoField bitmapFiled = isoPkg.getIsoField("bitmap");
-        bitmapFiled.setByteValue(bmValue);
+        IsoField bitmapField = isoPkg.getIsoField("bitmap");
+        bitmapField.setByteValue(bmValue);
 
-        return merge(isoPkg, tagLableStart, tagLableEnd);
+        return merge(isoPkg, tagLabelStart, tagLabelEnd);
     }
 
 
@@ -562,8 +560,8 @@ public abstract class AbstractIsoMsgFactory {
         byte[] bmValue = bm.addBits(bitmap);
 
         //把bitmap值设置到bitmap字段中
-        IsoField bitmapFiled = isoPackage.getIsoField("bitmap");
-        bitmapFiled.setByteValue(bmValue);
+        IsoField bitmapField = isoPackage.getIsoField("bitmap");
+        bitmapField.setByteValue(bmValue);
     }
 
 

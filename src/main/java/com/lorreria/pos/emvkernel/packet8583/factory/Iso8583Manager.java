@@ -14,17 +14,17 @@ import java.io.UnsupportedEncodingException;
 
 public class Iso8583Manager {
 
-	private IsoPackage iosPackage;
+	private IsoPackage isoPackage;
 	private Context context;
 
 	public Iso8583Manager(Context context){
-		iosPackage = null;
+		isoPackage = null;
 		this.context=context;
 
 		// The field layout is read from the XML configuration once here; every accessor below
 		// works on this package, and the null checks in them throw if the package was not read.
-		Xml8583Config  xml8583Config = new Xml8583Config(context);
-		this.iosPackage = xml8583Config.readXml8583Bean();
+		Xml8583Config xml8583Config = new Xml8583Config(context);
+		this.isoPackage = xml8583Config.readXml8583Bean();
 	}
 
 
@@ -35,7 +35,7 @@ public class Iso8583Manager {
 		// Walks every field of the loaded package and resets it, keeping the field definitions so
 		// the same manager can be reused for the next message without reading the XML
 		// configuration again.
-		for (IsoField iso : iosPackage){
+		for (IsoField iso : isoPackage){
 			iso.clear();
 			switch (iso.getIsoType()){
 				case LLVAR:
@@ -62,9 +62,9 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void setBit(int bit,String value)throws Packet8583Exception,UnsupportedEncodingException{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(bit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(bit));
 			// A bit number that the configuration does not define is ignored silently rather than
 			// reported.
 			if(isoField!=null){
@@ -80,9 +80,9 @@ public class Iso8583Manager {
 		if(supplementaryCharacter.length()!=1){
 			throw new Packet8583Exception("supplementaryCharacter length is error, should 1");
 		}
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(bit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(bit));
 			if(isoField!=null){
 				// The padding character is stored before the value, so it is already in place when
 				// setValue handles the new value.
@@ -98,9 +98,9 @@ public class Iso8583Manager {
 		if(supplementaryCharacter.length()!=1){
 			throw new Packet8583Exception("supplementaryCharacter length is error, should 1");
 		}
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(s_bit);
+			IsoField isoField=isoPackage.getIsoField(s_bit);
 			if(isoField!=null){
 				isoField.setSupplementaryCharacter(supplementaryCharacter);
 				isoField.setValue(value);
@@ -110,9 +110,9 @@ public class Iso8583Manager {
 		}
 	}
 	public void setBit(String s_bit,String value)throws Packet8583Exception,UnsupportedEncodingException{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(s_bit);
+			IsoField isoField=isoPackage.getIsoField(s_bit);
 			if(isoField!=null){
 				isoField.setValue(value);
 			}
@@ -127,9 +127,9 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void deleteBit(int bit)throws Packet8583Exception{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(bit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(bit));
 			if(isoField!=null){
 				// Clearing only resets the value; unlike clean, the length of a variable-length
 				// field is left as it is.
@@ -140,9 +140,9 @@ public class Iso8583Manager {
 		}
 	}
 	public void deleteBit(String s_bit)throws Packet8583Exception{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(s_bit);
+			IsoField isoField=isoPackage.getIsoField(s_bit);
 			if(isoField!=null){
 				isoField.clear();
 			}
@@ -157,9 +157,9 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void setBinaryBit(int bit,byte[] bytes)throws Packet8583Exception,UnsupportedEncodingException{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(bit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(bit));
 			if(isoField!=null){
 				// The bytes are converted with EncodeUtil.binary into the string form that
 				// setValue expects, so binary fields are stored through the same path as text
@@ -171,9 +171,9 @@ public class Iso8583Manager {
 		}
 	}
 	public void setBinaryBit(String s_bit,byte[] bytes)throws Packet8583Exception,UnsupportedEncodingException{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(s_bit);
+			IsoField isoField=isoPackage.getIsoField(s_bit);
 			if(isoField!=null){
 				isoField.setValue(EncodeUtil.binary(bytes));
 			}
@@ -187,9 +187,9 @@ public class Iso8583Manager {
 	 * bitName:需要获取值的位域名称
 	 */
 	public String getBit(int bit)throws Packet8583Exception{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(bit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(bit));
 			if(isoField!=null){
 				// Returns null when the configuration does not define the bit, which callers must
 				// tell apart from a defined field with no value.
@@ -202,9 +202,9 @@ public class Iso8583Manager {
 		}
 	}
 	public String getBit(String s_bit)throws Packet8583Exception{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(s_bit);
+			IsoField isoField=isoPackage.getIsoField(s_bit);
 			if(isoField!=null){
 				return isoField.getValue();
 			}else{
@@ -220,9 +220,9 @@ public class Iso8583Manager {
 	 * bitName:需要获取值的位域名称
 	 */
 	public byte[] getBitBytes(int bit)throws Packet8583Exception{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(bit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(bit));
 			if(isoField!=null){
 				// Returns the field's byte form instead of its string value; null means the bit is
 				// not defined in the configuration.
@@ -235,9 +235,9 @@ public class Iso8583Manager {
 		}
 	}
 	public byte[] getBitBytes(String bitName)throws Packet8583Exception{
-		if(this.iosPackage!=null)
+		if(this.isoPackage!=null)
 		{
-			IsoField isoField=iosPackage.getIsoField(bitName);
+			IsoField isoField=isoPackage.getIsoField(bitName);
 			if(isoField!=null){
 				return isoField.getByteValue();
 			}else{
@@ -255,17 +255,17 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void setChildBit(int parentBit,int childBit,String value)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
 			// A parent without sub-fields is reported with an exception, whereas an unknown child
 			// bit below a valid parent is ignored silently.
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
 			// The child is looked up in the parent's own sub-package, so child numbers are local
 			// to that parent and may repeat numbers used at the top level.
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
 			if(isoField!=null){
 				isoField.setValue(value);
 			}
@@ -275,13 +275,13 @@ public class Iso8583Manager {
 	}
 
 	public void setChildBit(String s_parentBit,String s_childBit,String value)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
 			if(isoField!=null){
 				isoField.setValue(value);
 			}
@@ -297,13 +297,13 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void deleteChildBit(int parentBit,int childBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
 			if(isoField!=null){
 				isoField.clear();
 			}
@@ -313,13 +313,13 @@ public class Iso8583Manager {
 	}
 
 	public void deleteChildBit(String s_parentBit,String s_childBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
 			if(isoField!=null){
 				isoField.clear();
 			}
@@ -336,13 +336,13 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void setBinaryChildBit(int parentBit,int childBit,byte[] data)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
 			if(isoField!=null){
 				isoField.setValue(EncodeUtil.binary(data));
 			}
@@ -351,13 +351,13 @@ public class Iso8583Manager {
 		}
 	}
 	public void setBinaryChildBit(String s_parentBit,String s_childBit,byte[] data)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
 			if(isoField!=null){
 				isoField.setValue(EncodeUtil.binary(data));
 			}
@@ -372,13 +372,13 @@ public class Iso8583Manager {
 	 * childBitName:子域的bit域号
 	 */
 	public String getChildBit(int parentBit, int childBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
 			if(isoField!=null){
 				return isoField.getValue();
 			}else{
@@ -390,13 +390,13 @@ public class Iso8583Manager {
 	}
 
 	public String getChildBit(String s_parentBit, String s_childBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
 			if(isoField!=null){
 				return isoField.getValue();
 			}else{
@@ -412,13 +412,13 @@ public class Iso8583Manager {
 	 * bitName:需要获取值的位域名称
 	 */
 	public byte[] getChildBitBytes(int parentBit, int childBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit));
 			if(isoField!=null){
 				return isoField.getByteValue();
 			}else{
@@ -430,11 +430,11 @@ public class Iso8583Manager {
 	}
 
 	public byte[] getChildBitBytes(String s_parentBit, String s_childBit)throws Packet8583Exception{
-		if(iosPackage!=null){
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+		if(isoPackage!=null){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit);
 			if(isoField!=null){
 				return isoField.getByteValue();
 			}else{
@@ -453,21 +453,21 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void setGrandChildBit(int parentBit,int childBit,int grandChildBit,String value)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
 			// Both levels are checked in order, parent first and then child, so the message tells
 			// which level has no sub-fields.
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
 			// Three lookups are made, each in the sub-package of the level above; the grandchild
 			// number is local to that child.
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
 			if(isoField!=null){
 				isoField.setValue(value);
 			}
@@ -477,17 +477,17 @@ public class Iso8583Manager {
 	}
 
 	public void setGrandChildBit(String s_parentBit, String s_childBit, String s_grandChildBit, String value)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
 			if(isoField!=null){
 				isoField.setValue(value);
 			}
@@ -503,17 +503,17 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void deleteGrandChildBit(int parentBit,int childBit,int grandChildBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
 			if(isoField!=null){
 				isoField.clear();
 			}
@@ -523,17 +523,17 @@ public class Iso8583Manager {
 	}
 
 	public void deleteGrandChildBit(String s_parentBit, String s_childBit, String s_grandChildBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
 			if(isoField!=null){
 				isoField.clear();
 			}
@@ -550,17 +550,17 @@ public class Iso8583Manager {
 	 *
 	 */
 	public void setBinaryGrandChildBit(int parentBit,int childBit,int grandChildBit, byte[] data)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
 			if(isoField!=null){
 				isoField.setValue(EncodeUtil.binary(data));
 			}
@@ -570,17 +570,17 @@ public class Iso8583Manager {
 	}
 
 	public void setBinaryGrandChildBit(String s_parentBit, String s_childBit, String s_grandChildBit, byte[] data)throws Packet8583Exception,UnsupportedEncodingException{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
 			if(isoField!=null){
 				isoField.setValue(EncodeUtil.binary(data));
 			}
@@ -595,17 +595,17 @@ public class Iso8583Manager {
 	 * childBitName:子域的bit域号
 	 */
 	public String getGrandChildBit(int parentBit,int childBit,int grandChildBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
 			if(isoField!=null){
 				// Returns null only when the grandchild is not defined; a missing parent or child
 				// sub-package raises an exception instead.
@@ -619,17 +619,17 @@ public class Iso8583Manager {
 	}
 
 	public String getGrandChildBit(String s_parentBit,String s_childBit,String s_grandChildBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
 			if(isoField!=null){
 				return isoField.getValue();
 			}else{
@@ -646,17 +646,17 @@ public class Iso8583Manager {
 	 * bitName:需要获取值的位域名称
 	 */
 	public byte[] getGrandChildBitBytes(int parentBit, int childBit, int grandChildBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
+			if(!isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
+			IsoField isoField=isoPackage.getIsoField(String.valueOf(parentBit)).getChild().getIsoField(String.valueOf(childBit)).getChild().getIsoField(String.valueOf(grandChildBit));
 			if(isoField!=null){
 				return isoField.getByteValue();
 			}else{
@@ -667,17 +667,17 @@ public class Iso8583Manager {
 		}
 	}
 	public byte[] getGrandChildBitBytes(String s_parentBit, String s_childBit, String s_grandChildBit)throws Packet8583Exception{
-		if(iosPackage!=null){
+		if(isoPackage!=null){
 
-			if(!iosPackage.getIsoField(s_parentBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).ifHasChild()){
 				throw new Packet8583Exception("do not have child!");
 			}
 
-			if(!iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
+			if(!isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).ifHasChild()){
 				throw new Packet8583Exception("do not have grandchild!");
 			}
 
-			IsoField isoField=iosPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
+			IsoField isoField=isoPackage.getIsoField(s_parentBit).getChild().getIsoField(s_childBit).getChild().getIsoField(s_grandChildBit);
 			if(isoField!=null){
 				return isoField.getByteValue();
 			}else{
@@ -700,12 +700,12 @@ public class Iso8583Manager {
 
 		// The package is logged twice, once with a Chinese label and once with an English one,
 		// including every field value.
-		LogEmvUtil.d( this.getClass(), "组包时候的hashmap = " + iosPackage.toString() );
-		LogEmvUtil.d( this.getClass(), "The hashmap of the package time = " + iosPackage.toString() );
+		LogEmvUtil.d( this.getClass(), "组包时候的hashmap = " + isoPackage.toString() );
+		LogEmvUtil.d( this.getClass(), "The hashmap of the package time = " + isoPackage.toString() );
 
 		// The package is packed as it stands, so fields left set from an earlier message are
 		// included unless clean or deleteBit has been called first.
-		return messageFactory.pack(iosPackage);
+		return messageFactory.pack(isoPackage);
 
 	}
 	
@@ -724,10 +724,10 @@ public class Iso8583Manager {
 
 		// Unpacking writes the parsed values into the same package instance that the getters read,
 		// so values from any previous message in fields that this message carries are replaced.
-		messageFactory.unpack( data, iosPackage );
+		messageFactory.unpack( data, isoPackage );
 
-		LogEmvUtil.d( this.getClass(), "Unpack the iosPackage data is:" + iosPackage.toString() );
-		LogEmvUtil.d( this.getClass(), "解包完iosPackage数据为:" + iosPackage.toString() );
+		LogEmvUtil.d( this.getClass(), "Unpack the isoPackage data is:" + isoPackage.toString() );
+		LogEmvUtil.d( this.getClass(), "解包完isoPackage数据为:" + isoPackage.toString() );
 
 	}
 
@@ -735,23 +735,22 @@ public class Iso8583Manager {
 	 * Produces the bytes over which a MAC is computed from the current field values; call it after
 	 * all fields that take part in the MAC have been set.
 	 */
-	public byte[] getMacData( String mac, String macFormat) throws Packet8583Exception,ClassNotFoundException,IOException{
+	public byte[] getMacData( String startId, String endId) throws Packet8583Exception,ClassNotFoundException,IOException{
 
 		IsoMsgFactory messageFactory=IsoMsgFactory.getInstance();
 
 		// The bitmap is added to the package before packing, so the bytes returned for MAC
 		// calculation reflect exactly the fields that are currently set.
-		messageFactory.addBitmap( iosPackage );
+		messageFactory.addBitmap( isoPackage );
 
-		// Packs with the given mac and macFormat and returns that byte array; the regular pack
-		// method below does not take these arguments.
-		return messageFactory.pack( iosPackage, mac, macFormat);
+		// Packs the fields from startId to endId, both included, in layout order.
+		return messageFactory.pack( isoPackage, startId, endId);
 
 	}
 	public String getBitString()
 	{
 		// Gives the package's text form, the same one written to the log during pack and unpack.
-		return this.iosPackage.toString();
+		return this.isoPackage.toString();
 	}
 
 	/**
@@ -766,7 +765,7 @@ public class Iso8583Manager {
 		xml8583Config.ISO8583CONFIG = tag;
 		// Replaces the whole package, so every value set under the previous configuration is
 		// discarded.
-		this.iosPackage = xml8583Config.readXml8583Bean();
+		this.isoPackage = xml8583Config.readXml8583Bean();
 	}
 
 	public void restore8583XMLconfig()
@@ -775,7 +774,7 @@ public class Iso8583Manager {
 		// Reads the configuration under the tag "ISO8583Config", returning the manager to that
 		// layout and dropping all current field values.
 		xml8583Config.ISO8583CONFIG = "ISO8583Config";
-		this.iosPackage = xml8583Config.readXml8583Bean();
+		this.isoPackage = xml8583Config.readXml8583Bean();
 	}
 
 }

@@ -189,7 +189,7 @@ public class IsoField implements Serializable{
 			// Only checked children with numeric ids set a bit. Checked children with other ids
 			// get no bit, but the second loop still writes their data.
 			if (field.isChecked() && SimpleUtil.isNumeric(field.getId())) {
-				_childSign.add(Integer.valueOf(Integer.valueOf(field.getId())));
+				_childSign.add(Integer.valueOf(field.getId()));
 			}
 		}
 		byte[] myBitmap = new BitMap(this.child.size()).addBits(_childSign);  //根据内置位图来得到子域的位图
@@ -285,8 +285,7 @@ public class IsoField implements Serializable{
 
 		}
 
-		byte[] v = temp.toByteArray();
-		return v;
+		return temp.toByteArray();
 	}
 
 	//子域的解包过程
@@ -416,40 +415,40 @@ public class IsoField implements Serializable{
 							Cell = lenTmp3 + 2;
 							break;
 						case LLTRACK:
-							byte[] llchance = new byte[1];
+							byte[] lltrackbuf = new byte[1];
 							checkRange(data, start + nextIndex, 1);
-							System.arraycopy(data, start + nextIndex, llchance, 0, 1);  //读取一个字节的长度
+							System.arraycopy(data, start + nextIndex, lltrackbuf, 0, 1);  //读取一个字节的长度
 
-							int leng = 0;
+							int lltrackLen = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								leng = llchance[0] & 0xFF;
+								lltrackLen = lltrackbuf[0] & 0xFF;
 							} else {
-								leng = Integer.valueOf(EncodeUtil.hex(llchance));
+								lltrackLen = Integer.valueOf(EncodeUtil.hex(lltrackbuf));
 							}
 
-							field.setLength(leng);
-							checkRange(data, start + nextIndex + 1, leng);
-							subByte = new byte[leng];
-							System.arraycopy(data, start + nextIndex + 1, subByte, 0, leng);
-							Cell = leng + 1;
+							field.setLength(lltrackLen);
+							checkRange(data, start + nextIndex + 1, lltrackLen);
+							subByte = new byte[lltrackLen];
+							System.arraycopy(data, start + nextIndex + 1, subByte, 0, lltrackLen);
+							Cell = lltrackLen + 1;
 							break;
 						case LLLTRACK:
-							byte[] ll3u9len = new byte[2];
+							byte[] llltrackbuf = new byte[2];
 							checkRange(data, start + nextIndex, 2);
-							System.arraycopy(data, start + nextIndex, ll3u9len, 0, 2);  //读取两个字节的长度
+							System.arraycopy(data, start + nextIndex, llltrackbuf, 0, 2);  //读取两个字节的长度
 
-							int lllLen3u9 = 0;
+							int llltrackLen = 0;
 							if (field.getLengthType().trim().equals("hex")) {
-								lllLen3u9 = (((ll3u9len[0] & 0xFF) * 256) + (ll3u9len[1] & 0xFF));
+								llltrackLen = (((llltrackbuf[0] & 0xFF) * 256) + (llltrackbuf[1] & 0xFF));
 							} else {
-								lllLen3u9 = Integer.valueOf(EncodeUtil.hex(ll3u9len));
+								llltrackLen = Integer.valueOf(EncodeUtil.hex(llltrackbuf));
 							}
 
-							field.setLength(lllLen3u9);
-							checkRange(data, start + nextIndex + 2, lllLen3u9);
-							subByte = new byte[lllLen3u9];
-							System.arraycopy(data, start + nextIndex + 2, subByte, 0, lllLen3u9);
-							Cell = lllLen3u9 + 2;
+							field.setLength(llltrackLen);
+							checkRange(data, start + nextIndex + 2, llltrackLen);
+							subByte = new byte[llltrackLen];
+							System.arraycopy(data, start + nextIndex + 2, subByte, 0, llltrackLen);
+							Cell = llltrackLen + 2;
 							break;
 						case BITMAPCHILD:
 							int subpos = nextIndex + start;
