@@ -13,8 +13,4 @@ public class LogUtil {
             Log.i(cls.getSimpleName(), msg);
         }
     }
-
-    public static void m12si(Class<?> cls, boolean enabled, String msg) {
-        si(cls, enabled, msg);
-    }
 }

@@ -110,15 +110,15 @@ public abstract class AbstractIsoMsgFactory {
         // Non-app fields are always read. App fields are read only once the bitmap has been read
         // and only if their bit is set.
         for (IsoField field : isoPackage) {
-            LogUtil.m12si(getClass(), LogUtil.LOG_8583, field.getId() + "解包数据为:" + field.toString() + "\n");
-            LogUtil.m12si(getClass(), LogUtil.LOG_8583, field.getId() + "Unpack data is:" + field.toString() + "\n");
+            LogUtil.si(getClass(), LogUtil.LOG_8583, field.getId() + "解包数据为:" + field.toString() + "\n");
+            LogUtil.si(getClass(), LogUtil.LOG_8583, field.getId() + "Unpack data is:" + field.toString() + "\n");
 
             if (!field.isAppData()) {
                 offset += subByte(data, offset, field);
                 //主位图已拆包
                 if (field.getId().equalsIgnoreCase("bitmap")) {
-                    LogUtil.m12si(getClass(), LogUtil.LOG_8583, "获取到Bitmap数据");
-                    LogUtil.m12si(getClass(), LogUtil.LOG_8583, "Get the Bitmap data.");
+                    LogUtil.si(getClass(), LogUtil.LOG_8583, "获取到Bitmap数据");
+                    LogUtil.si(getClass(), LogUtil.LOG_8583, "Get the Bitmap data.");
                     bm = BitMap.addBits(field.getByteValue());
                     hasBitmap = true;
                 }
@@ -136,8 +136,8 @@ public abstract class AbstractIsoMsgFactory {
                 }
             }
         }
-        LogUtil.m12si(getClass(), LogUtil.LOG_8583, "解包完pack数据为:" + isoPackage.toString());
-        LogUtil.m12si(getClass(), LogUtil.LOG_8583, "Unpack the pack data for:" + isoPackage.toString());
+        LogUtil.si(getClass(), LogUtil.LOG_8583, "解包完pack数据为:" + isoPackage.toString());
+        LogUtil.si(getClass(), LogUtil.LOG_8583, "Unpack the pack data for:" + isoPackage.toString());
     }
 
     /**
@@ -157,7 +157,7 @@ public abstract class AbstractIsoMsgFactory {
                 oSize = field.getLength();//固定长度
                 checkRange(arrByte, offset, oSize);
                 eleBuf = new byte[field.getLength()];
-                LogUtil.m12si(getClass(), LogUtil.LOG_8583, field.getId());
+                LogUtil.si(getClass(), LogUtil.LOG_8583, field.getId());
                 System.arraycopy(arrByte, offset, eleBuf, 0, oSize);
                 break;
             case LLVAR:
@@ -165,7 +165,7 @@ public abstract class AbstractIsoMsgFactory {
                 checkRange(arrByte, offset, 1);
                 byte[] llvarbuf = new byte[1];
                 llvarbuf[0] = arrByte[offset];
-                LogUtil.m12si(getClass(), LogUtil.LOG_8583, "llvarLen:" + llvarbuf[0]);
+                LogUtil.si(getClass(), LogUtil.LOG_8583, "llvarLen:" + llvarbuf[0]);
                 int llvarLen;
                 // For a "hex" length type the prefix byte is read as binary: 0x25 gives 37. Any
                 // other type reads it as BCD digits: 0x25 gives 25.
@@ -174,7 +174,7 @@ public abstract class AbstractIsoMsgFactory {
                 } else {
                     llvarLen = Integer.valueOf(EncodeUtil.hex(llvarbuf));
                 }
-                LogUtil.m12si(getClass(), LogUtil.LOG_8583, "field.setLength():" + llvarLen);
+                LogUtil.si(getClass(), LogUtil.LOG_8583, "field.setLength():" + llvarLen);
                 checkRange(arrByte, offset + 1, llvarLen);
                 field.setLength(llvarLen);//设置领域长度
                 eleBuf = new byte[llvarLen];//目的字节数组空间
@@ -289,7 +289,7 @@ public abstract class AbstractIsoMsgFactory {
         if (field.getIsoType() != IsoType.BITMAPCHILD) {
             //设置二进制域
             field.setByteValue(eleBuf);
-            LogUtil.m12si(getClass(), LogUtil.LOG_8583, "subByte:" + BCDHelper.hex2DebugHexString(eleBuf, eleBuf.length) + "\n" + field.toString());
+            LogUtil.si(getClass(), LogUtil.LOG_8583, "subByte:" + BCDHelper.hex2DebugHexString(eleBuf, eleBuf.length) + "\n" + field.toString());
         }
         return oSize;
     }
@@ -315,11 +315,11 @@ public abstract class AbstractIsoMsgFactory {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(300);
 
         //循环判断 判断是否要打包并进行对应处理
-        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "merge(IsoPackage isoPackage)\n");
+        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "merge(IsoPackage isoPackage)\n");
         for (IsoField field : isoPackage) {
             //判断field是否要打包
             if (field.isChecked()) {
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "组包：" + field.toString());
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "组包：" + field.toString());
                 switch (field.getIsoType()) {
                     case LLVAR:
                     case LLBINARY:
@@ -331,12 +331,12 @@ public abstract class AbstractIsoMsgFactory {
                             // cast to byte.
                             llvarLen[0] = (byte) (field.getLength());
                         } else {
-                            LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "field.getLength():" + field.getLength() + "\n");
+                            LogUtil.si(this.getClass(), LogUtil.LOG_8583, "field.getLength():" + field.getLength() + "\n");
                             llvarLen = EncodeUtil.bcd(field.getLength(), 1);
                         }
                         baos.write(llvarLen);
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "LL设置包长度:" + EncodeUtil.hex(llvarLen) + "\n");
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "LL Length of the package:" + EncodeUtil.hex(llvarLen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "LL设置包长度:" + EncodeUtil.hex(llvarLen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "LL Length of the package:" + EncodeUtil.hex(llvarLen) + "\n");
                         break;
                     case LLLVAR:
                     case LLLBINARY:
@@ -350,8 +350,8 @@ public abstract class AbstractIsoMsgFactory {
                             lllvarLen = EncodeUtil.bcd(field.getLength(), 2);
                         }
                         baos.write(lllvarLen);
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "LLL设置包长度:" + EncodeUtil.hex(lllvarLen) + "\n");
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "LLL Length of the package:" + EncodeUtil.hex(lllvarLen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "LLL设置包长度:" + EncodeUtil.hex(lllvarLen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "LLL Length of the package:" + EncodeUtil.hex(lllvarLen) + "\n");
                         break;
                     case LLTRACK:
                         //2磁道数据
@@ -365,8 +365,8 @@ public abstract class AbstractIsoMsgFactory {
                             lltlen = EncodeUtil.bcd(field.getByteValue().length, 1);
                         }
                         baos.write(lltlen);
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "Length of the track2 setting:" + EncodeUtil.hex(lltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "Length of the track2 setting:" + EncodeUtil.hex(lltlen) + "\n");
                         break;
                     case LLLTRACK:
                         //3磁道数据
@@ -379,16 +379,15 @@ public abstract class AbstractIsoMsgFactory {
                             llltlen = EncodeUtil.bcd(field.getByteValue().length, 2);
                         }
                         baos.write(llltlen);
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(llltlen) + "\n");
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "Package length of track3 package:" + EncodeUtil.hex(llltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(llltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "Package length of track3 package:" + EncodeUtil.hex(llltlen) + "\n");
                         break;
                     case BITMAPCHILD:
                         //子集合域不需要设置二进制
                         try {
                             // Child bitmaps write their own prefix and data together. If packChild
                             // fails, so does the merge.
-                            byte[] l = field.packChild();
-                            baos.write(l);
+                            baos.write(field.packChild());
                         } catch (Exception e) {
                             throw new IOException("Child bitmap field " + field.getId() + " could not be packed", e);
                         }
@@ -397,18 +396,15 @@ public abstract class AbstractIsoMsgFactory {
                         break;
                 }
                 //设置数据
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "设置数据:" + EncodeUtil.hex(field.getByteValue()) + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "设置数据:" + EncodeUtil.hex(field.getByteValue()) + "\n");
                 if (field.getIsoType() != IsoType.BITMAPCHILD) {
-                    LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "Set the data:" + EncodeUtil.hex(field.getByteValue()) + "\n");
+                    LogUtil.si(this.getClass(), LogUtil.LOG_8583, "Set the data:" + EncodeUtil.hex(field.getByteValue()) + "\n");
                     baos.write(field.getByteValue());
                 }
             }
         }
         //得到最终数据
-        byte[] result_base = baos.toByteArray();
-        byte[] result = new byte[result_base.length];
-        System.arraycopy(result_base, 0, result, 0, result_base.length);
-        return result;
+        return baos.toByteArray();
     }
 
     /**
@@ -420,22 +416,22 @@ public abstract class AbstractIsoMsgFactory {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(300);
 
         //循环判断 判断是否要打包并进行对应处理
-        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "merge(IsoPackage isoPackage, String start, String end)\n");
-        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "start = " + start + " end = " + end + "\n");
+        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "merge(IsoPackage isoPackage, String start, String end)\n");
+        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "start = " + start + " end = " + end + "\n");
 
         List<String> macList = getMacList(isoPackage, start, end);
         if (LogUtil.LOG_8583) {
             for (int i = 0; i < macList.size(); i++) {
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "第" + (i + 1) + "个key = " + macList.get(i) + "\n");
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "The " + (i + 1) + " key = " + macList.get(i) + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "第" + (i + 1) + "个key = " + macList.get(i) + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "The " + (i + 1) + " key = " + macList.get(i) + "\n");
             }
         }
 
         for (IsoField field : isoPackage) {
             //判断field是否要打包
             if (field.isChecked() && macList.contains(field.getId())) {
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "是需要打包的key:" + field.getId() + "\n");
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "It's the key that needs to be packaged:" + field.getId() + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "是需要打包的key:" + field.getId() + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "It's the key that needs to be packaged:" + field.getId() + "\n");
                 switch (field.getIsoType()) {
                     case LLVAR:
                     case LLBINARY:
@@ -471,8 +467,8 @@ public abstract class AbstractIsoMsgFactory {
                             lltlen = EncodeUtil.bcd(field.getByteValue().length, 1);
                         }
                         baos.write(lltlen);
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "Length of the track2 setting:" + EncodeUtil.hex(lltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "2磁道设置包长度:" + EncodeUtil.hex(lltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "Length of the track2 setting:" + EncodeUtil.hex(lltlen) + "\n");
                         break;
                     case LLLTRACK:
                         //3磁道数据
@@ -485,8 +481,8 @@ public abstract class AbstractIsoMsgFactory {
                             llltlen = EncodeUtil.bcd(field.getByteValue().length, 2);
                         }
                         baos.write(llltlen);
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(llltlen) + "\n");
-                        LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "Package length of track3 package:" + EncodeUtil.hex(llltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "3磁道打包设置包长度:" + EncodeUtil.hex(llltlen) + "\n");
+                        LogUtil.si(this.getClass(), LogUtil.LOG_8583, "Package length of track3 package:" + EncodeUtil.hex(llltlen) + "\n");
                         break;
                     case BITMAPCHILD:
                         //子集合域不需要设置二进制
@@ -501,20 +497,16 @@ public abstract class AbstractIsoMsgFactory {
                 }
                 //设置数据
                 if (field.getIsoType() != IsoType.BITMAPCHILD) {
-                    LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, field.getId() + ":" + EncodeUtil.hex(field.getByteValue()));
+                    LogUtil.si(this.getClass(), LogUtil.LOG_8583, field.getId() + ":" + EncodeUtil.hex(field.getByteValue()));
                     baos.write(field.getByteValue());
                 }
             } else {
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "不是需要打包的key:" + field.getId() + "\n");
-                LogUtil.m12si(this.getClass(), LogUtil.LOG_8583, "Not the key that needs to be packaged:" + field.getId() + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "不是需要打包的key:" + field.getId() + "\n");
+                LogUtil.si(this.getClass(), LogUtil.LOG_8583, "Not the key that needs to be packaged:" + field.getId() + "\n");
             }
         }
         //得到最终数据
-        byte[] result_base = baos.toByteArray();
-        byte[] result = new byte[result_base.length];
-        System.arraycopy(result_base, 0, result, 0, result_base.length);
-
-        return result;
+        return baos.toByteArray();
     }
 
     /**

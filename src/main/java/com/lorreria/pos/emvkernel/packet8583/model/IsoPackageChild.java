@@ -76,9 +76,7 @@ public class IsoPackageChild extends LinkedList<IsoField> implements
 
             // Round-trips through Java serialization, so every IsoField must be Serializable or
             // writeObject throws NotSerializableException.
-            IsoPackageChild outer = (IsoPackageChild) ois.readObject();
-
-            return outer;
+            return (IsoPackageChild) ois.readObject();
 
         } finally {
             // Closing a byte-array stream has no effect, so closing before the object streams
