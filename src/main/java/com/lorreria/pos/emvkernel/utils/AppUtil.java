@@ -18,17 +18,17 @@ public class AppUtil {
             return null;
         }
 
-        short s;
+        short tag;
         int vl = 0, tagIndex = 0, i = 0;
 
         tagIndex = start;
         // Tag byte 0x9F has its low five bits set, so bytes 9F 02 form the two-byte tag 0x9F02. Its
         // short value is negative because the high bit is set.
         if ((data[tagIndex] & 0x1f) == 0x1f) { // 低5位为 0x1f，标签为2个字节
-            s = (short) byte2ToShort(data, start);
+            tag = (short) byte2ToShort(data, start);
             tagIndex++;
         } else {
-            s = (short) (data[tagIndex] & 0x00ff);
+            tag = (short) (data[tagIndex] & 0x00ff);
         }
 
         int vIndex = tagIndex + 1;
@@ -49,9 +49,9 @@ public class AppUtil {
             vl = (short) (data[vIndex] & 0x00ff);
         }
         vIndex++;
-        // Example: 9F 02 06 … at start 0 gives {0x9F02, 3, 6}. The index is the value's offset,
-        // not the next tag's.
-        return new short[]{s, (short) vIndex, (short) vl};
+        // Example: 9F 02 06 … at start 0 gives {0x9F02, 3, 6}. The index is the value'tag offset,
+        // not the next tag'tag.
+        return new short[]{tag, (short) vIndex, (short) vl};
     }
 
     /**
@@ -369,7 +369,7 @@ public class AppUtil {
             // Only the first dot is removed, and only when it is not at index 0: "12.34" becomes
             // "1234".
             if (dotIndex > 0) {
-                temp = String.valueOf(amount.substring(0, dotIndex)) + amount.substring(dotIndex + 1);
+                temp = amount.substring(0, dotIndex) + amount.substring(dotIndex + 1);
             } else {
                 temp = amount;
             }
@@ -405,14 +405,14 @@ public class AppUtil {
             if (amount.charAt(i) != '0') break;
         }
         for (int j = i; j < amount.length(); ++j) {
-            convertData = String.valueOf(convertData) + amount.charAt(j);
+            convertData = convertData + amount.charAt(j);
         }
         if (convertData.length() < 3) {
             String buf = "000" + convertData;
             convertData = buf.substring(buf.length() - 3);
         }
         String showAmt = convertData.substring(0, convertData.length() - 2);
-        showAmt = String.valueOf(showAmt) + "." + convertData.substring(convertData.length() - 2);
+        showAmt = showAmt + "." + convertData.substring(convertData.length() - 2);
 
         return showAmt;
     }
@@ -435,16 +435,16 @@ public class AppUtil {
     }
 
     public static String addOne(String str) {
-        int Iterator = Integer.parseInt(str);
+        int counter = Integer.parseInt(str);
         StringBuilder rststrBulider = new StringBuilder();
         int finelen = 6;
         // Six-digit counter: 999999 wraps to 000001, so 000000 is never produced. Input longer
         // than int range throws NumberFormatException.
-        if (Iterator == 999999) {
-            Iterator = 0;
+        if (counter == 999999) {
+            counter = 0;
         }
-        Iterator++;
-        String mValue = String.valueOf(Iterator);
+        counter++;
+        String mValue = String.valueOf(counter);
         if (mValue.length() < finelen) {
             for (int i = 0; i < (finelen - mValue.length()); i++) {
                 rststrBulider.append("0");
@@ -454,15 +454,15 @@ public class AppUtil {
     }
 
     public static String subOne(String str) {
-        int Iterator = Integer.parseInt(str);
+        int counter = Integer.parseInt(str);
         StringBuilder rststrBulider = new StringBuilder();
         int finelen = 6;
         // Values of 1 or less clamp to 000001, so the result never goes below 1.
-        if (Iterator <= 1) {
-            Iterator = 2;
+        if (counter <= 1) {
+            counter = 2;
         }
-        Iterator--;
-        String mValue = String.valueOf(Iterator);
+        counter--;
+        String mValue = String.valueOf(counter);
         if (mValue.length() < finelen) {
             for (int i = 0; i < (finelen - mValue.length()); i++) {
                 rststrBulider.append("0");

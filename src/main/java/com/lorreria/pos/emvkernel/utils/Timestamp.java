@@ -68,23 +68,23 @@ public class Timestamp {
 
         // Exactly one branch matches, so the result is a single digit, with Monday=1 through
         // Sunday=7.
-        String winter_repeat_set = EMPTY;
+        String week = EMPTY;
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY  )
-            winter_repeat_set += "7";
+            week += "7";
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY  )
-            winter_repeat_set += "1";
+            week += "1";
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY  )
-            winter_repeat_set += "2";
+            week += "2";
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY  )
-            winter_repeat_set += "3";
+            week += "3";
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY  )
-            winter_repeat_set += "4";
+            week += "4";
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY  )
-            winter_repeat_set += "5";
+            week += "5";
         if( c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY  )
-            winter_repeat_set += "6";
+            week += "6";
 
-        return winter_repeat_set;
+        return week;
     }
 
     public static String GetDirectYear( String issue_date ){
@@ -98,8 +98,7 @@ public class Timestamp {
         }
 
         // years since 1900
-        String winter_repeat_set = String.valueOf( c.get(Calendar.YEAR)-1900 );
-        return winter_repeat_set;
+        return String.valueOf( c.get(Calendar.YEAR)-1900 );
     }
 
     public static String GetDirectMonth( String issue_date ){
@@ -114,8 +113,7 @@ public class Timestamp {
 
         // Calendar.MONTH is zero-based, so one is added. The result has no zero padding:
         // "2013-05-22" gives "5".
-        String winter_repeat_set = String.valueOf( c.get(Calendar.MONTH)+1 );
-        return winter_repeat_set;
+        return String.valueOf( c.get(Calendar.MONTH)+1 );
     }
     public static String GetDirectDay( String issue_date ){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -128,7 +126,6 @@ public class Timestamp {
         }
 
         // No zero padding, so "2013-05-02" gives "2".
-        String winter_repeat_set = String.valueOf( c.get(Calendar.DAY_OF_MONTH) );
-        return winter_repeat_set;
+        return String.valueOf( c.get(Calendar.DAY_OF_MONTH) );
     }
 }

@@ -15,9 +15,9 @@ public class BerTlvLogger {
             logger.debug( "{} is null", logPrefix );
         } else if (tlv.isConstructed()) {
             logger.debug( "{} [{}]", logPrefix, HexUtil.toHexString( tlv.getTag().bytes ) );
-            for (BerTlv tlv1 : tlv.getValues()) {
+            for (BerTlv child : tlv.getValues()) {
                 // Each nesting level adds four spaces of indent.
-                log( logPrefix + "    ", tlv1, logger );
+                log( logPrefix + "    ", child, logger );
             }
         } else {
             logger.debug( "{} [{}] {}", logPrefix,
