@@ -14,13 +14,13 @@ public class ReApduCmd implements Parcelable {
 
   public final static Creator<ReApduCmd> CREATOR = new Creator<ReApduCmd>() {
     @Override
-    public ReApduCmd createFromParcel(Parcel paramParcel) {
-      return new ReApduCmd(paramParcel);
+    public ReApduCmd createFromParcel(Parcel source) {
+      return new ReApduCmd(source);
     }
 
     @Override
-    public ReApduCmd[] newArray(int paramInt) {
-      return new ReApduCmd[paramInt];
+    public ReApduCmd[] newArray(int size) {
+      return new ReApduCmd[size];
     }
   };
 

@@ -13,13 +13,13 @@ public class ReApduExchange implements Parcelable {
 
   public final static Creator<ReApduExchange> CREATOR = new Creator<ReApduExchange>() {
     @Override
-    public ReApduExchange createFromParcel(Parcel paramParcel) {
-      return new ReApduExchange(paramParcel);
+    public ReApduExchange createFromParcel(Parcel source) {
+      return new ReApduExchange(source);
     }
 
     @Override
-    public ReApduExchange[] newArray(int paramInt) {
-      return new ReApduExchange[paramInt];
+    public ReApduExchange[] newArray(int size) {
+      return new ReApduExchange[size];
     }
   };
 

@@ -13,13 +13,13 @@ public class ReCalcMac implements Parcelable {
 
   public final static Creator<ReCalcMac> CREATOR = new Creator<ReCalcMac>() {
     @Override
-    public ReCalcMac createFromParcel(Parcel paramParcel) {
-      return new ReCalcMac(paramParcel);
+    public ReCalcMac createFromParcel(Parcel source) {
+      return new ReCalcMac(source);
     }
 
     @Override
-    public ReCalcMac[] newArray(int paramInt) {
-      return new ReCalcMac[paramInt];
+    public ReCalcMac[] newArray(int size) {
+      return new ReCalcMac[size];
     }
   };
 

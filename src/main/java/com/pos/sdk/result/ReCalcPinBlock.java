@@ -13,13 +13,13 @@ public class ReCalcPinBlock implements Parcelable {
 
   public final static Creator<ReCalcPinBlock> CREATOR = new Creator<ReCalcPinBlock>() {
     @Override
-    public ReCalcPinBlock createFromParcel(Parcel paramParcel) {
-      return new ReCalcPinBlock(paramParcel);
+    public ReCalcPinBlock createFromParcel(Parcel source) {
+      return new ReCalcPinBlock(source);
     }
 
     @Override
-    public ReCalcPinBlock[] newArray(int paramInt) {
-      return new ReCalcPinBlock[paramInt];
+    public ReCalcPinBlock[] newArray(int size) {
+      return new ReCalcPinBlock[size];
     }
   };
 

@@ -14,13 +14,13 @@ public class ReEccDigitalSign implements Parcelable {
 
   public final static Creator<ReEccDigitalSign> CREATOR = new Creator<ReEccDigitalSign>() {
     @Override
-    public ReEccDigitalSign createFromParcel(Parcel paramParcel) {
-      return new ReEccDigitalSign(paramParcel);
+    public ReEccDigitalSign createFromParcel(Parcel source) {
+      return new ReEccDigitalSign(source);
     }
 
     @Override
-    public ReEccDigitalSign[] newArray(int paramInt) {
-      return new ReEccDigitalSign[paramInt];
+    public ReEccDigitalSign[] newArray(int size) {
+      return new ReEccDigitalSign[size];
     }
   };
 

@@ -15,13 +15,13 @@ public class ReEccGenkey implements Parcelable {
 
   public final static Creator<ReEccGenkey> CREATOR = new Creator<ReEccGenkey>() {
     @Override
-    public ReEccGenkey createFromParcel(Parcel paramParcel) {
-      return new ReEccGenkey(paramParcel);
+    public ReEccGenkey createFromParcel(Parcel source) {
+      return new ReEccGenkey(source);
     }
 
     @Override
-    public ReEccGenkey[] newArray(int paramInt) {
-      return new ReEccGenkey[paramInt];
+    public ReEccGenkey[] newArray(int size) {
+      return new ReEccGenkey[size];
     }
   };
 

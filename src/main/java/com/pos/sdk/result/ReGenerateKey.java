@@ -17,13 +17,13 @@ public class ReGenerateKey implements Parcelable {
    */
   public final static Creator<ReGenerateKey> CREATOR = new Creator<ReGenerateKey>() {
     @Override
-    public ReGenerateKey createFromParcel(Parcel paramParcel) {
-      return new ReGenerateKey(paramParcel);
+    public ReGenerateKey createFromParcel(Parcel source) {
+      return new ReGenerateKey(source);
     }
 
     @Override
-    public ReGenerateKey[] newArray(int paramInt) {
-      return new ReGenerateKey[paramInt];
+    public ReGenerateKey[] newArray(int size) {
+      return new ReGenerateKey[size];
     }
   };
 

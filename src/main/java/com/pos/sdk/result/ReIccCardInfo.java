@@ -17,13 +17,13 @@ public class ReIccCardInfo implements Parcelable {
    */
   public final static Creator<ReIccCardInfo> CREATOR = new Creator<ReIccCardInfo>() {
     @Override
-    public ReIccCardInfo createFromParcel(Parcel paramParcel) {
-      return new ReIccCardInfo(paramParcel);
+    public ReIccCardInfo createFromParcel(Parcel source) {
+      return new ReIccCardInfo(source);
     }
 
     @Override
-    public ReIccCardInfo[] newArray(int paramInt) {
-      return new ReIccCardInfo[paramInt];
+    public ReIccCardInfo[] newArray(int size) {
+      return new ReIccCardInfo[size];
     }
   };
 

@@ -17,13 +17,13 @@ public class ReIccOpen implements Parcelable {
    */
   public static final Creator<ReIccOpen> CREATOR = new Creator<ReIccOpen>() {
     @Override
-    public ReIccOpen createFromParcel(Parcel paramParcel) {
-      return new ReIccOpen(paramParcel);
+    public ReIccOpen createFromParcel(Parcel source) {
+      return new ReIccOpen(source);
     }
 
     @Override
-    public ReIccOpen[] newArray(int paramInt) {
-      return new ReIccOpen[paramInt];
+    public ReIccOpen[] newArray(int size) {
+      return new ReIccOpen[size];
     }
   };
 

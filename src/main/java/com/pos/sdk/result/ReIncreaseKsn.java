@@ -17,13 +17,13 @@ public class ReIncreaseKsn implements Parcelable {
    */
   public final static Creator<ReIncreaseKsn> CREATOR = new Creator<ReIncreaseKsn>() {
     @Override
-    public ReIncreaseKsn createFromParcel(Parcel paramParcel) {
-      return new ReIncreaseKsn(paramParcel);
+    public ReIncreaseKsn createFromParcel(Parcel source) {
+      return new ReIncreaseKsn(source);
     }
 
     @Override
-    public ReIncreaseKsn[] newArray(int paramInt) {
-      return new ReIncreaseKsn[paramInt];
+    public ReIncreaseKsn[] newArray(int size) {
+      return new ReIncreaseKsn[size];
     }
   };
 

@@ -17,13 +17,13 @@ public class ReInnerKeyCrypt implements Parcelable {
 	 */
 	public final static Parcelable.Creator<ReInnerKeyCrypt> CREATOR = new Parcelable.Creator<ReInnerKeyCrypt>() {
 		@Override
-		public ReInnerKeyCrypt createFromParcel(Parcel paramParcel) {
-			return new ReInnerKeyCrypt(paramParcel);
+		public ReInnerKeyCrypt createFromParcel(Parcel source) {
+			return new ReInnerKeyCrypt(source);
 		}
 
 		@Override
-		public ReInnerKeyCrypt[] newArray(int paramInt) {
-			return new ReInnerKeyCrypt[paramInt];
+		public ReInnerKeyCrypt[] newArray(int size) {
+			return new ReInnerKeyCrypt[size];
 		}
 	};
 	

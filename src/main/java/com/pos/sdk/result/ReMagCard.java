@@ -19,13 +19,13 @@ public class ReMagCard implements Parcelable {
    */
   public final static Creator<ReMagCard> CREATOR = new Creator<ReMagCard>() {
     @Override
-    public ReMagCard createFromParcel(Parcel paramParcel) {
-      return new ReMagCard(paramParcel);
+    public ReMagCard createFromParcel(Parcel source) {
+      return new ReMagCard(source);
     }
 
     @Override
-    public ReMagCard[] newArray(int paramInt) {
-      return new ReMagCard[paramInt];
+    public ReMagCard[] newArray(int size) {
+      return new ReMagCard[size];
     }
   };
 

@@ -18,13 +18,13 @@ public class ReMagEncrypt implements Parcelable {
    */
   public final static Parcelable.Creator<ReMagEncrypt> CREATOR = new Parcelable.Creator<ReMagEncrypt>() {
     @Override
-    public ReMagEncrypt createFromParcel(Parcel paramParcel) {
-      return new ReMagEncrypt(paramParcel);
+    public ReMagEncrypt createFromParcel(Parcel source) {
+      return new ReMagEncrypt(source);
     }
 
     @Override
-    public ReMagEncrypt[] newArray(int paramInt) {
-      return new ReMagEncrypt[paramInt];
+    public ReMagEncrypt[] newArray(int size) {
+      return new ReMagEncrypt[size];
     }
   };
 

@@ -17,13 +17,13 @@ public class RePsamOpen implements Parcelable {
 	 */
 	public final static Parcelable.Creator<RePsamOpen> CREATOR = new Parcelable.Creator<RePsamOpen>() {
 		@Override
-		public RePsamOpen createFromParcel(Parcel paramParcel) {
-			return new RePsamOpen(paramParcel);
+		public RePsamOpen createFromParcel(Parcel source) {
+			return new RePsamOpen(source);
 		}
 
 		@Override
-		public RePsamOpen[] newArray(int paramInt) {
-			return new RePsamOpen[paramInt];
+		public RePsamOpen[] newArray(int size) {
+			return new RePsamOpen[size];
 		}
 	};
 

@@ -17,13 +17,13 @@ public class ReRsaPub implements Parcelable {
    */
   public final static Parcelable.Creator<ReRsaPub> CREATOR = new Parcelable.Creator<ReRsaPub>() {
     @Override
-    public ReRsaPub createFromParcel(Parcel paramParcel) {
-      return new ReRsaPub(paramParcel);
+    public ReRsaPub createFromParcel(Parcel source) {
+      return new ReRsaPub(source);
     }
 
     @Override
-    public ReRsaPub[] newArray(int paramInt) {
-      return new ReRsaPub[paramInt];
+    public ReRsaPub[] newArray(int size) {
+      return new ReRsaPub[size];
     }
   };
 

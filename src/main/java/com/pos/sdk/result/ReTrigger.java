@@ -14,13 +14,13 @@ public class ReTrigger implements Parcelable {
 
   public final static Creator<ReTrigger> CREATOR = new Creator<ReTrigger>() {
     @Override
-    public ReTrigger createFromParcel(Parcel paramParcel) {
-      return new ReTrigger(paramParcel);
+    public ReTrigger createFromParcel(Parcel source) {
+      return new ReTrigger(source);
     }
 
     @Override
-    public ReTrigger[] newArray(int paramInt) {
-      return new ReTrigger[paramInt];
+    public ReTrigger[] newArray(int size) {
+      return new ReTrigger[size];
     }
   };
 

@@ -73,9 +73,9 @@ public class PosCardManager {
 		}
 	}
 
-	public ReApduCmd Card_picc_apdu_cmd(byte[] bytes) {
+	public ReApduCmd Card_picc_apdu_cmd(byte[] apdu) {
 		try {
-			return getService().Card_picc_apdu_cmd(bytes);
+			return getService().Card_picc_apdu_cmd(apdu);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return null;
@@ -86,19 +86,17 @@ public class PosCardManager {
 		StringBuilder buf = new StringBuilder();
 		if (bArray != null) {
 			for (byte b : bArray) {
+				// The hex bytes run together, e.g. {0x0a, 0xff} gives "0AFF"; a null array gives "".
 				buf.append(Byte2Hex(b));
-				// Appends nothing, so the hex bytes run together, e.g. {0x0a, 0xff} gives "0AFF";
-				// a null array gives "".
-				buf.append("");
 			}
 		}
-		return (buf.toString());
+		return buf.toString();
 	}
 
 	public static String Byte2Hex(Byte inByte) {
 		// Each byte becomes two upper-case digits; a negative byte such as (byte)0xFF still prints
 		// as "FF" because %x formats the byte's own width.
-		return String.format("%02x", new Object[] { inByte }).toUpperCase();
+		return String.format("%02x", inByte).toUpperCase();
 	}
 
 	public int Card_icc_detect() {
@@ -128,9 +126,9 @@ public class PosCardManager {
 		}
 	}
 
-	public ReApduCmd Card_icc_apdu_cmd(byte[] bytes) {
+	public ReApduCmd Card_icc_apdu_cmd(byte[] apdu) {
 		try {
-			return getService().Card_icc_apdu_cmd(bytes);
+			return getService().Card_icc_apdu_cmd(apdu);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return null;

@@ -24,9 +24,9 @@ public class PosSecurityManager {
         return IPosPedService.Stub.asInterface(ServiceManager.getService("com.pos.pedService"));
     }
 
-    public byte[] Ped_calc_des(byte[] bytes, byte[] bytes1, byte b, byte b1, byte[] bytes2) {
+    public byte[] Ped_calc_des(byte[] data, byte[] key, byte mode, byte keyIndex, byte[] iv) {
         try {
-            return getService().Ped_calc_des(bytes, bytes1, b, b1, bytes2);
+            return getService().Ped_calc_des(data, key, mode, keyIndex, iv);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -37,38 +37,27 @@ public class PosSecurityManager {
      * Declares RemoteException but never throws it, since the catch swallows it; callers still
      * have to handle it to compile.
      */
-    public byte[] Ped_calc_sha(byte[] bytes, byte i) throws RemoteException {
+    public byte[] Ped_calc_sha(byte[] data, byte mode) throws RemoteException {
         try {
-            return getService().Ped_calc_sha(bytes, i);
+            return getService().Ped_calc_sha(data, mode);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public byte[] Ped_crc32(byte[] bytes, byte i, long l, long l1) {
+    public byte[] Ped_crc32(byte[] data, byte mode, long initial, long length) {
         try {
-            return getService().Ped_crc32(bytes, i, l, l1);
+            return getService().Ped_crc32(data, mode, initial, length);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public byte[] Ped_run_crc32(byte[] bytes) {
+    public byte[] Ped_run_crc32(byte[] data) {
         try {
-            return getService().Ped_run_crc32(bytes);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return null;
-        }
-
-    }
-
-    public byte[] Ped_rsa(byte[] bytes, byte[] key, byte[] bytes1) {
-
-        try {
-            return getService().Ped_rsa(bytes, key, bytes1);
+            return getService().Ped_run_crc32(data);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -76,9 +65,20 @@ public class PosSecurityManager {
 
     }
 
-    public int Ped_sm2_verify(byte[] bytes, byte[] bytes1, byte[] bytes2, byte[] bytes3, byte[] bytes4, byte[] bytes5) {
+    public byte[] Ped_rsa(byte[] modulus, byte[] key, byte[] data) {
+
         try {
-            return getService().Ped_sm2_verify(bytes, bytes1, bytes2, bytes3, bytes4, bytes5);
+            return getService().Ped_rsa(modulus, key, data);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+    public int Ped_sm2_verify(byte[] publicKeyX, byte[] publicKeyY, byte[] userId, byte[] data, byte[] signR, byte[] signS) {
+        try {
+            return getService().Ped_sm2_verify(publicKeyX, publicKeyY, userId, data, signR, signS);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -86,9 +86,9 @@ public class PosSecurityManager {
 
     }
 
-    public byte[] Ped_get_random(int i) {
+    public byte[] Ped_get_random(int length) {
         try {
-            return getService().Ped_get_random(i);
+            return getService().Ped_get_random(length);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -96,9 +96,9 @@ public class PosSecurityManager {
 
     }
 
-    public byte[] Ped_calc_aes(byte[] bytes, byte[] bytes1, byte i, byte i1, byte[] bytes2) {
+    public byte[] Ped_calc_aes(byte[] data, byte[] key, byte mode, byte keyIndex, byte[] iv) {
         try {
-            return getService().Ped_calc_aes(bytes, bytes1, i, i1, bytes2);
+            return getService().Ped_calc_aes(data, key, mode, keyIndex, iv);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -106,18 +106,18 @@ public class PosSecurityManager {
 
     }
 
-    public ReCalcPinBlock Ped_calc_pin_block(byte[] bytes, byte[] bytes1, byte i) {
+    public ReCalcPinBlock Ped_calc_pin_block(byte[] pan, byte[] pin, byte keyIndex) {
         try {
-            return getService().Ped_calc_pin_block(bytes, bytes1, i);
+            return getService().Ped_calc_pin_block(pan, pin, keyIndex);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public ReCalcMac Ped_calc_mac(byte[] bytes, byte i) {
+    public ReCalcMac Ped_calc_mac(byte[] data, byte keyIndex) {
         try {
-            return getService().Ped_calc_mac(bytes, i);
+            return getService().Ped_calc_mac(data, keyIndex);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -125,9 +125,9 @@ public class PosSecurityManager {
 
     }
 
-    public byte[] Ped_rsa_private(byte[] bytes, byte[] bytes1, byte[] bytes2, byte[] bytes3, byte[] bytes4) {
+    public byte[] Ped_rsa_private(byte[] modulus, byte[] publicExponent, byte[] privateExponent, byte[] reserved, byte[] data) {
         try {
-            return getService().Ped_rsa_private(bytes, bytes1, bytes2, bytes3, bytes4);
+            return getService().Ped_rsa_private(modulus, publicExponent, privateExponent, reserved, data);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -138,9 +138,9 @@ public class PosSecurityManager {
      * An empty ReEccGenkey on failure, not null, so a failed call can look like a result with
      * empty fields.
      */
-    public ReEccGenkey Ped_ecc_genkey(long l) {
+    public ReEccGenkey Ped_ecc_genkey(long curve) {
         try {
-            return getService().Ped_ecc_genkey(l);
+            return getService().Ped_ecc_genkey(curve);
         } catch (RemoteException e) {
             e.printStackTrace();
             return new ReEccGenkey();
@@ -148,9 +148,9 @@ public class PosSecurityManager {
 
     }
 
-    public byte[] Ped_ecc_encrypt(byte[] bytes, byte[] bytes1, long l, byte[] bytes2) {
+    public byte[] Ped_ecc_encrypt(byte[] publicKey, byte[] data, long curve, byte[] reserved) {
         try {
-            return getService().Ped_ecc_encrypt(bytes, bytes1, l, bytes2);
+            return getService().Ped_ecc_encrypt(publicKey, data, curve, reserved);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -158,9 +158,9 @@ public class PosSecurityManager {
 
     }
 
-    public byte[] Ped_ecc_decrypt(byte[] bytes, long l, byte[] bytes1) {
+    public byte[] Ped_ecc_decrypt(byte[] privateKey, long curve, byte[] data) {
         try {
-            return getService().Ped_ecc_decrypt(bytes, l, bytes1);
+            return getService().Ped_ecc_decrypt(privateKey, curve, data);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -168,18 +168,18 @@ public class PosSecurityManager {
 
     }
 
-    public int Ped_ecc_verify_sign(byte[] bytes, byte[] bytes1, byte[] bytes2, byte[] bytes3, long l, byte[] bytes4) {
+    public int Ped_ecc_verify_sign(byte[] publicKey, byte[] data, byte[] signR, byte[] signS, long curve, byte[] reserved) {
         try {
-            return getService().Ped_ecc_verify_sign(bytes, bytes1, bytes2, bytes3, l, bytes4);
+            return getService().Ped_ecc_verify_sign(publicKey, data, signR, signS, curve, reserved);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    public ReEccDigitalSign Ped_ecc_digital_sign(byte[] bytes, long l, byte[] bytes1) {
+    public ReEccDigitalSign Ped_ecc_digital_sign(byte[] privateKey, long curve, byte[] data) {
         try {
-            return getService().Ped_ecc_digital_sign(bytes, l, bytes1);
+            return getService().Ped_ecc_digital_sign(privateKey, curve, data);
         } catch (RemoteException e) {
             e.printStackTrace();
             return new ReEccDigitalSign();
@@ -187,18 +187,18 @@ public class PosSecurityManager {
 
     }
 
-    public int Ped_innerkey_Delete(byte i, byte i1) {
+    public int Ped_innerkey_Delete(byte keyType, byte keyIndex) {
         try {
-            return getService().Ped_innerkey_Delete(i, i1);
+            return getService().Ped_innerkey_Delete(keyType, keyIndex);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    public ReInnerKeyCrypt Ped_innerkey_crypt(byte i, byte i1, byte[] bytes, byte i2) {
+    public ReInnerKeyCrypt Ped_innerkey_crypt(byte keyType, byte keyIndex, byte[] data, byte mode) {
         try {
-            return getService().Ped_innerkey_crypt(i, i1, bytes, i2);
+            return getService().Ped_innerkey_crypt(keyType, keyIndex, data, mode);
         } catch (RemoteException e) {
             e.printStackTrace();
             return new ReInnerKeyCrypt();
@@ -206,9 +206,9 @@ public class PosSecurityManager {
 
     }
 
-    public ReMagEncrypt Ped_Mag_Encrypt(byte[] bytes, byte i) {
+    public ReMagEncrypt Ped_Mag_Encrypt(byte[] track, byte keyIndex) {
         try {
-            return getService().Ped_Mag_Encrypt(bytes, i);
+            return getService().Ped_Mag_Encrypt(track, keyIndex);
         } catch (RemoteException e) {
             e.printStackTrace();
             return new ReMagEncrypt();
@@ -220,9 +220,9 @@ public class PosSecurityManager {
      * Maps to the service's plain Ped_Pinpad_input_open; results arrive later through the
      * callback, and only the return value here reports whether opening failed.
      */
-    public int Ped_Offline_Pinpad_input_open(boolean b, String s, byte[] bytes, IPinPadInputCalbak iPinPadInputCalbak) {
+    public int Ped_Offline_Pinpad_input_open(boolean online, String pan, byte[] pinLengths, IPinPadInputCalbak callback) {
         try {
-            return getService().Ped_Pinpad_input_open(b, s, bytes, iPinPadInputCalbak);
+            return getService().Ped_Pinpad_input_open(online, pan, pinLengths, callback);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -234,9 +234,9 @@ public class PosSecurityManager {
      * Maps to Ped_Pinpad_input_open_alg_show_account, passing the three strings and the byte in
      * the same order.
      */
-    public int Ped_Online_Pinpad_input_open(boolean b, String s, String s1, String s2, byte i, byte[] bytes, IPinPadInputCalbak iPinPadInputCalbak) {
+    public int Ped_Online_Pinpad_input_open(boolean online, String pan, String amount, String title, byte keyIndex, byte[] pinLengths, IPinPadInputCalbak callback) {
         try {
-            return getService().Ped_Pinpad_input_open_alg_show_account(b, s, s1, s2, i, bytes, iPinPadInputCalbak);
+            return getService().Ped_Pinpad_input_open_alg_show_account(online, pan, amount, title, keyIndex, pinLengths, callback);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -244,9 +244,9 @@ public class PosSecurityManager {
 
     }
 
-    public byte[] Ped_calc_sm3(byte[] bytes) {
+    public byte[] Ped_calc_sm3(byte[] data) {
         try {
-            return getService().Ped_calc_sm3(bytes);
+            return getService().Ped_calc_sm3(data);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;

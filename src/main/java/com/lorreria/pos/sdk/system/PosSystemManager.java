@@ -85,8 +85,8 @@ public class PosSystemManager {
      * Beep<br>
      *
      * @param type beep type<br>
-     * @see i0: beep1 <br>
-     *      i1: beep2 <br>
+     * @see 0: beep1 <br>
+     *      1: beep2 <br>
      */
     public void beep(int type) {
         try {
@@ -101,7 +101,7 @@ public class PosSystemManager {
      *
      * @param isNeverSleep  Determine if it is a permanent sleep<br>
      * @return int
-     * @see i1 :success i0 :failure i2:Too many failed attempts <br>
+     * @see 1 :success 0 :failure 2:Too many failed attempts <br>
      */
 
     public int setSystemNeverRealSleep(boolean isNeverSleep) {
@@ -119,9 +119,9 @@ public class PosSystemManager {
      * 获取终端这时的防拆开关状态<br>
      *
      * @return int
-     * @see i0: Triggered <br>
-     * i1: Triggered OverOnce <br>
-     * i2: Normal <br>
+     * @see 0: Triggered <br>
+     * 1: Triggered OverOnce <br>
+     * 2: Normal <br>
      */
 
     public int getSystemStamperState() throws RemoteException {
@@ -132,8 +132,8 @@ public class PosSystemManager {
      * 防拆开关被触发后，使能重启开关<br>
      *
      * @return int
-     * @see i1: execution succeeded<br>
-     * i2:Too many failed attempts<br>
+     * @see 1: execution succeeded<br>
+     * 2:Too many failed attempts<br>
      */
     public int enableSystemTamper() throws RemoteException {
         return getService().enableSystemTamper();
@@ -143,8 +143,8 @@ public class PosSystemManager {
      * 防拆开关被触发后，使能一次后自动关闭<br>
      *
      * @return int
-     * @see i1: execution succeeded<br>
-     * i2:Too many failed attempts<br>
+     * @see 1: execution succeeded<br>
+     * 2:Too many failed attempts<br>
      */
     public int enableSystemTamperOnce() throws RemoteException {
         return getService().enableSystemTamperOnce();
@@ -277,16 +277,16 @@ public class PosSystemManager {
      * 修改设置函数登录密码<br>
      * 需要用户输入旧密码，验证正确后，才允许进行修改。<br>
      *
-     * @param pwd[i0]-pwd[i3] old password
-     * @param pwd[i4]-pwd[i7] new password
+     * @param pwd[0]-pwd[3] old password
+     * @param pwd[4]-pwd[7] new password
      * @return
-     * @see i1:  ok<br>
-     * i2:  freezed <br>
-     * i3:  parameter  error <br>
-     * i4:  invalid cmd <br>
-     * i5:  interfence <br>
-     * i6:  exception <br>
-     * i9:  try more <br>
+     * @see 1:  ok<br>
+     * 2:  freezed <br>
+     * 3:  parameter  error <br>
+     * 4:  invalid cmd <br>
+     * 5:  interfence <br>
+     * 6:  exception <br>
+     * 9:  try more <br>
      */
     public int modifySettingsPassword(String pwd) throws RemoteException {
         // One string carries both passwords: characters 0 to 3 are the old password and 4 to 7 the
@@ -298,16 +298,16 @@ public class PosSystemManager {
      * 修改开发者设置函数登录密码<br>
      * 需要用户输入旧密码，验证正确后，才允许进行修改。<br>
      *
-     * @param pwd[i0]-pwd[i3] old password
-     * @param pwd[i4]-pwd[i7] new password
+     * @param pwd[0]-pwd[3] old password
+     * @param pwd[4]-pwd[7] new password
      * @return
-     * @see i1 ok<br>
-     * i2:  freezed <br>
-     * i3:  parameter  error <br>
-     * i4:  invalid cmd <br>
-     * i5:  interfence <br>
-     * i6:  exception <br>
-     * i9:  try more <br>
+     * @see 1 ok<br>
+     * 2:  freezed <br>
+     * 3:  parameter  error <br>
+     * 4:  invalid cmd <br>
+     * 5:  interfence <br>
+     * 6:  exception <br>
+     * 9:  try more <br>
      */
     public int modifyDevelopmentPassword(String pwd) throws RemoteException {
         return getService().modifyDevelopmentPassword(pwd);
@@ -317,16 +317,16 @@ public class PosSystemManager {
      * 修改App设置函数登录密码<br>
      * 需要用户输入旧密码，验证正确后，才允许进行修改。<br>
      *
-     * @param pwd[i0]-pwd[i3] old password
-     * @param pwd[i4]-pwd[i7] new password
+     * @param pwd[0]-pwd[3] old password
+     * @param pwd[4]-pwd[7] new password
      * @return
-     * @see i1 ok<br>
-     * i2:  freezed <br>
-     * i3:  parameter  error <br>
-     * i4:  invalid cmd <br>
-     * i5:  interfence <br>
-     * i6:  exception <br>
-     * i9:  try more <br>
+     * @see 1 ok<br>
+     * 2:  freezed <br>
+     * 3:  parameter  error <br>
+     * 4:  invalid cmd <br>
+     * 5:  interfence <br>
+     * 6:  exception <br>
+     * 9:  try more <br>
      */
 
     public int modifyAppSettingPassword(String pwd) throws RemoteException {
