@@ -59,7 +59,7 @@ public class JXPalmAPITool {
             progressedImageData[i * 4 + 2] = mImageData[i];
             progressedImageData[i * 4 + 1] = mImageData[i];
             progressedImageData[i * 4] = mImageData[i];
-            progressedImageData[i * 4 + 3] = (byte) (255);
+            progressedImageData[i * 4 + 3] = (byte) 255;
         }
         Bitmap image = Bitmap.createBitmap(imageDataWidth, imageDataHeight, Bitmap.Config.ARGB_8888);
         // The buffer must hold at least width * height * 4 bytes, so mImageData.length must be at

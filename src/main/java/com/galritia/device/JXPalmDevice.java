@@ -213,13 +213,13 @@ public class JXPalmDevice {
         buffer[1] = 0x01;
         buffer[2] = 0x00;
 
-        if (g0 == true) {
-            if (g1 == true)
+        if (g0) {
+            if (g1)
                 wValue = 0x0101;
             else
                 wValue = 0x0100;
         } else {
-            if (g1 == true)
+            if (g1)
                 wValue = 0x0001;
             else
                 wValue = 0x0000;
