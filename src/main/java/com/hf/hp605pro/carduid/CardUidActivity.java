@@ -99,12 +99,12 @@ public class CardUidActivity extends BaseActivity {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
                     }
-                    ReIccCardInfo picc_atq = cardManager.Card_picc_detect_uid();
+                    ReIccCardInfo cardInfo = cardManager.Card_picc_detect_uid();
 
                     // A return code of 0 means a card was found; any other code just moves on to
                     // the next try.
-                    if (picc_atq.getRet() == 0) {
-                        String cardUid = Bytes2HexString(picc_atq.getUid());
+                    if (cardInfo.getRet() == 0) {
+                        String cardUid = Bytes2HexString(cardInfo.getUid());
                         iCardUid.result(cardUid);
                         // The reader is shut down after the callback runs, on both the success and
                         // the timeout path.

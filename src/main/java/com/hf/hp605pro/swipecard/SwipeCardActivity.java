@@ -44,7 +44,7 @@ public class SwipeCardActivity extends BaseActivity implements OnPBOCListener {
 
     PosSecurityManager securityManager;
     PBOCManager pbocManager;
-    int carType = 0;
+    int cardType = 0;
 
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class SwipeCardActivity extends BaseActivity implements OnPBOCListener {
         Log.e("DetectCardFragment", "onFindingCard");
         // Saved so onConfirmCardInfo and onRequestInputPIN can branch on the card type; this class
         // treats 2 as magstripe, 1 and 16 as other card types.
-        carType = cardtype;
+        cardType = cardtype;
         //检测到磁卡
         if (cardtype == 2) {
             runOnUiThread(new Runnable() {
@@ -276,14 +276,14 @@ public class SwipeCardActivity extends BaseActivity implements OnPBOCListener {
         final String mCardNumber = cardInfoData.getPAN();
         // For type 1 the PAN is only shown and confirmCardInfo is not called; only type 16
         // confirms it so the kernel goes on.
-        if (carType == 1) {
+        if (cardType == 1) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     swipeCardBinding.logView.notification(getString(R.string.success)+":" + mCardNumber);
                 }
             });
-        } else if (carType == 16) {
+        } else if (cardType == 16) {
             pbocManager.confirmCardInfo(true);
         }
     }
@@ -326,7 +326,7 @@ public class SwipeCardActivity extends BaseActivity implements OnPBOCListener {
     @Override
     public void onRequestInputPIN(boolean b, int i) throws Exception {
         Log.e("DetectCardFragment", "onRequestInputPIN");
-        if (carType == 16 ) {
+        if (cardType == 16 ) {
             // Called on the kernel's thread, not posted through runOnUiThread as the other view
             // updates are.
             swipeCardBinding.logView.notification(getString(R.string.success)+":to ddo onRequestInputPIN");
