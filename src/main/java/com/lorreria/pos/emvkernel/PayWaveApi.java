@@ -64,7 +64,7 @@ public class PayWaveApi {
 
 
 
-public native byte[] getTagRecord(byte[] hexString);
+    public native byte[] getTagRecord(byte[] hexString);
     public native byte[] getTlvTerminalParam();
 
     public native int startPaywaveTrans(int transType, int appType, String AuthAmnt, String OtherAmnt, int transMode, String extra);
@@ -83,8 +83,8 @@ public native byte[] getTagRecord(byte[] hexString);
         reOnProcessObj = new ReOnProcess();
     }
 
-    public static void setOnPBOCListener(OnPBOCListener onPBOCListener_) {
-        onPBOCListener = onPBOCListener_;
+    public static void setOnPBOCListener(OnPBOCListener listener) {
+        onPBOCListener = listener;
     }
 
     private static byte[] onCallBackEmvKernel(int type, final byte[] byteArr, int retLen) {
@@ -93,7 +93,6 @@ public native byte[] getTagRecord(byte[] hexString);
     }
 
     private static String onWaitInputAmount() {
-        String strAmount = "";
         LogEmvUtil.d(TAG, "PayWaveApi_onWaitInputAmount...");
 
 
@@ -116,10 +115,7 @@ public native byte[] getTagRecord(byte[] hexString);
             }
         }
 
-        strAmount = reAmountInfo.amount;
-
-
-        return strAmount;
+        return reAmountInfo.amount;
     }
 
     /**
@@ -281,8 +277,7 @@ public native byte[] getTagRecord(byte[] hexString);
 
         LogEmvUtil.e(TAG, "PayWaveApi_onSelectApplication...");
         for (String item : (ArrayList<String>) szAIDList) {
-            String result = item.trim();
-            appNames.add(result.trim());
+            appNames.add(item.trim());
         }
 
         try {
@@ -338,7 +333,6 @@ public native byte[] getTagRecord(byte[] hexString);
         if (onPBOCListener != null) {
             // message id 3 carries the electronic cash balance
             if (nMessageID == 3) {
-                new Intent();
                 OutputECBalance outputECBalance = new OutputECBalance();
                 outputECBalance.setECBalance("", value);
                 mBalance = value;
@@ -504,10 +498,10 @@ public native byte[] getTagRecord(byte[] hexString);
                 // PAN is the part of track 2 before the 'D' separator
                 byte[] track2 = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
                 if (null != track2) {
-                    String truck2_hex_str = BytesUtil.bytes2HexString(track2);
-                    int index = truck2_hex_str.indexOf('D', 0);
+                    String track2Hex = BytesUtil.bytes2HexString(track2);
+                    int index = track2Hex.indexOf('D', 0);
                     if (index > 0) {
-                        pan = truck2_hex_str.substring(0, index);
+                        pan = track2Hex.substring(0, index);
                         out.setMaskedPAN(DoCardInfoHelper.formatCardNum(pan, true));
                         out.setPAN(pan);
                     }
@@ -522,10 +516,10 @@ public native byte[] getTagRecord(byte[] hexString);
                 out.setTCData(ByteFuncUtil.ByteArrToHex(tcDataTlvPayPass));
 
             }
-            byte[] truck2TlvPayPass = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
+            byte[] track2TlvPayPass = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
 
-            if (null != truck2TlvPayPass) {
-                out.setTrack(BytesUtil.bytes2HexString(truck2TlvPayPass));
+            if (null != track2TlvPayPass) {
+                out.setTrack(BytesUtil.bytes2HexString(track2TlvPayPass));
             }
 
             out.setECBalance(mBalance);
@@ -551,9 +545,7 @@ public native byte[] getTagRecord(byte[] hexString);
 
             byte[] expireTlvPayPass = getInstance().getTagRecord(PayPassTags.TAG_APP_EXPIRATION_DATE);
             if (null != expireTlvPayPass) {
-
-                String s = BytesUtil.bytes2HexString(expireTlvPayPass);
-                out.setExpiredDate(s);
+                out.setExpiredDate(BytesUtil.bytes2HexString(expireTlvPayPass));
             }
 
 
@@ -581,15 +573,13 @@ public native byte[] getTagRecord(byte[] hexString);
         return reOnProcessObj;
     }
 
-    public static void _setOnlineProcessResult(String pszAuthCode,
-                                               String pszAuthResponse, byte[] bufferIccField) {
+    public static void _setOnlineProcessResult(String rspCode,
+                                               String authCode, byte[] bufferIccField) {
         if (reOnProcessObj != null) {
             synchronized (reOnProcessObj) {
-                // In the setter, the first argument is stored as the response code and the second
-                // as the auth code. Callers must pass them in that order.
                 reOnProcessObj.ret = 0;
-                reOnProcessObj.setRspCode(pszAuthCode);
-                reOnProcessObj.setAuthCode(pszAuthResponse);
+                reOnProcessObj.setRspCode(rspCode);
+                reOnProcessObj.setAuthCode(authCode);
                 reOnProcessObj.setAuthData(bufferIccField);
                 reOnProcessObj.notifyAll();
             }
@@ -611,7 +601,6 @@ public native byte[] getTagRecord(byte[] hexString);
         // it.
         reSignatureObj = new ReConfirmInfo();
         if (onPBOCListener != null) {
-            new Intent();
 
             try {
                 onPBOCListener.onRequestSinature();
@@ -646,7 +635,6 @@ public native byte[] getTagRecord(byte[] hexString);
     private static void onConfirmCertInfo(String type, String contents) {
         LogEmvUtil.e(TAG, "onConfirmCertInfo...");
         if (onPBOCListener != null) {
-            new Intent();
             try {
                 onPBOCListener.onConfirmCertInfo(type, contents);
             } catch (Exception e) {
@@ -679,13 +667,13 @@ public native byte[] getTagRecord(byte[] hexString);
      */
     private static int onSaveScriptResult(byte[] bData) throws IOException {
         LogEmvUtil.e(TAG, "PayWaveApi_onSaveScriptResult...");
-        File ifFileExist = new File(filePath + "script");
-        if (ifFileExist.exists() != true) {
-            ifFileExist.createNewFile();
+        File scriptFile = new File(filePath + "script");
+        if (!scriptFile.exists()) {
+            scriptFile.createNewFile();
         }
 
         if (bData != null) {
-            ByteFuncUtil.saveByte(bData, ifFileExist.getPath());
+            ByteFuncUtil.saveByte(bData, scriptFile.getPath());
         }
 
         return 0;
@@ -761,10 +749,10 @@ public native byte[] getTagRecord(byte[] hexString);
                 // PAN is the part of track 2 before the 'D' separator
                 byte[] track2 = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
                 if (null != track2) {
-                    String truck2_hex_str = BytesUtil.bytes2HexString(track2);
-                    int index = truck2_hex_str.indexOf('D', 0);
+                    String track2Hex = BytesUtil.bytes2HexString(track2);
+                    int index = track2Hex.indexOf('D', 0);
                     if (index > 0) {
-                        pan = truck2_hex_str.substring(0, index);
+                        pan = track2Hex.substring(0, index);
                         out.setMaskedPAN(DoCardInfoHelper.formatCardNum(pan, true));
                         out.setPAN(pan);
                     }
@@ -779,10 +767,10 @@ public native byte[] getTagRecord(byte[] hexString);
                 out.setTCData(ByteFuncUtil.ByteArrToHex(tcDataTlvPayPass));
 
             }
-            byte[] truck2TlvPayPass = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
+            byte[] track2TlvPayPass = getInstance().getTagRecord(PayPassTags.TAG_TRACK2);
 
-            if (null != truck2TlvPayPass) {
-                out.setTrack(BytesUtil.bytes2HexString(truck2TlvPayPass));
+            if (null != track2TlvPayPass) {
+                out.setTrack(BytesUtil.bytes2HexString(track2TlvPayPass));
             }
 
             out.setECBalance(mBalance);
@@ -808,9 +796,7 @@ public native byte[] getTagRecord(byte[] hexString);
 
             byte[] expireTlvPayPass = getInstance().getTagRecord(PayPassTags.TAG_APP_EXPIRATION_DATE);
             if (null != expireTlvPayPass) {
-
-                String s = BytesUtil.bytes2HexString(expireTlvPayPass);
-                out.setExpiredDate(s);
+                out.setExpiredDate(BytesUtil.bytes2HexString(expireTlvPayPass));
             }
 
 
@@ -879,7 +865,7 @@ public native byte[] getTagRecord(byte[] hexString);
     public static PosEmvParam getPosTermPara() throws Exception {
 
         File termParaFile = new File(filePath + "TERM.INFO");
-        if (termParaFile.exists() != true) {
+        if (!termParaFile.exists()) {
             return new PosEmvParam();
         } else {
             byte[] termParam = ByteFuncUtil.readFileBytes(termParaFile.getPath());
@@ -920,7 +906,7 @@ public native byte[] getTagRecord(byte[] hexString);
         try {
             // If the file is missing, the method starts from an empty map. If the file is
             // unreadable, an exception is logged and nothing is written.
-            if (new File(filePath + fileName).exists() == true) {
+            if (new File(filePath + fileName).exists()) {
                 fItri = new FileInputStream(filePath + fileName);
                 oItri = new ObjectInputStream(fItri);
                 mapAid = (Map<String, String>) oItri.readObject();
