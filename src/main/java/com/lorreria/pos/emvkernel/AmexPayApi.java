@@ -66,7 +66,7 @@ public class AmexPayApi {
     static {
         System.loadLibrary("amexcore");
         reAmountInfo = new ReAmountInfo();
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         getReConfirmCardObj = new ReConfirmInfo();
         reConfirmCardObj = new ReConfirmInfo();
 
@@ -130,7 +130,7 @@ public class AmexPayApi {
         }
     }
 
-    private static RePinpadInfo reOnliePinpadInfoObj;
+    private static RePinpadInfo rePinpadInfoObj;
     private static RePinpadInfo onWaitInputPassword(boolean direct, String pan) {
         LogEmvUtil.d(TAG,"PayWaveApi_offline pin request...");
 
@@ -141,7 +141,7 @@ public class AmexPayApi {
         }
         // A fresh object per request keeps an earlier answer from satisfying this wait. A
         // _set*PinPad call made before this line lands on the old object and is not seen here.
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         try {
             if (onPBOCListener != null) {
                 onPBOCListener.onRequestInputPIN(false, 0);
@@ -149,16 +149,16 @@ public class AmexPayApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (reOnliePinpadInfoObj){
+        synchronized (rePinpadInfoObj){
             try {
-                if(reOnliePinpadInfoObj.ret == -1){
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                if(rePinpadInfoObj.ret == -1){
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        return reOnliePinpadInfoObj;
+        return rePinpadInfoObj;
     }
     private static RePinpadInfo onWaitPinBlockInputPassword(boolean flag, String info, String pan, byte param1, byte param2){
 
@@ -168,7 +168,7 @@ public class AmexPayApi {
 
         // A fresh object per request, as in onWaitInputPassword, so only answers given after this
         // point count.
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         LogEmvUtil.e(TAG,"PayWaveApi_online pin request......");
         try {
             if (onPBOCListener != null) {
@@ -177,39 +177,39 @@ public class AmexPayApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (reOnliePinpadInfoObj){
+        synchronized (rePinpadInfoObj){
             try {
-                if(reOnliePinpadInfoObj.ret == -1){
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                if(rePinpadInfoObj.ret == -1){
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        return reOnliePinpadInfoObj;
+        return rePinpadInfoObj;
     }
 
     public static void _setConfirmPinPad(byte[] pin){
-        if(reOnliePinpadInfoObj != null){
-            synchronized (reOnliePinpadInfoObj){
+        if(rePinpadInfoObj != null){
+            synchronized (rePinpadInfoObj){
                 // The PIN bytes are decoded with the platform default charset.
-                reOnliePinpadInfoObj.setPassword(new String(pin));
+                rePinpadInfoObj.setPassword(new String(pin));
                 // ret 1 and type 1 mark a confirmed PIN. Cancel uses ret 2 and type 3, timeout
                 // uses ret -1 and type 3, so the kernel tells them apart by both fields.
-                reOnliePinpadInfoObj.setRet(1);
-                reOnliePinpadInfoObj.setType(1);
-                reOnliePinpadInfoObj.notifyAll();
+                rePinpadInfoObj.setRet(1);
+                rePinpadInfoObj.setType(1);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
 
     public static void _setCancelPinPad(){
-        if(reOnliePinpadInfoObj != null){
-            synchronized (reOnliePinpadInfoObj){
-                reOnliePinpadInfoObj.setPassword("");
-                reOnliePinpadInfoObj.setRet(2);
-                reOnliePinpadInfoObj.setType(3);
-                reOnliePinpadInfoObj.notifyAll();
+        if(rePinpadInfoObj != null){
+            synchronized (rePinpadInfoObj){
+                rePinpadInfoObj.setPassword("");
+                rePinpadInfoObj.setRet(2);
+                rePinpadInfoObj.setType(3);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
@@ -218,12 +218,12 @@ public class AmexPayApi {
      * request.
      */
     public static void _setTimeOutPinPad(){
-        if(reOnliePinpadInfoObj != null){
-            synchronized (reOnliePinpadInfoObj){
-                reOnliePinpadInfoObj.setPassword("");
-                reOnliePinpadInfoObj.setRet(-1);
-                reOnliePinpadInfoObj.setType(3);
-                reOnliePinpadInfoObj.notifyAll();
+        if(rePinpadInfoObj != null){
+            synchronized (rePinpadInfoObj){
+                rePinpadInfoObj.setPassword("");
+                rePinpadInfoObj.setRet(-1);
+                rePinpadInfoObj.setType(3);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }

@@ -40,7 +40,7 @@ public class EmvKernelApi {
     private static EmvKernelApi emvKernelApi = new EmvKernelApi();
     private static OnPBOCListener onPBOCListener;//Kernel main service interface, any interface implemented through the main service.
     private static ReAmountInfo reAmountInfo = new ReAmountInfo();
-    private static RePinpadInfo reOnliePinpadInfoObj = new RePinpadInfo();
+    private static RePinpadInfo rePinpadInfoObj = new RePinpadInfo();
     private static ReConfirmInfo reConfirmCardObj = new ReConfirmInfo();
     private static ReOnProcess reOnProcessObj = new ReOnProcess();
     private static ReConfirmInfo reSignatureObj = new ReConfirmInfo();
@@ -143,7 +143,7 @@ public class EmvKernelApi {
         LogEmvUtil.d(TAG, "offline pin request...");
         // A fresh holder is created for every request, so _setConfirmPinPad, _setCancelPinPad and
         // _setTimeOutPinPad act only on the prompt that is currently pending.
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         // For card type 16 the card information is confirmed before the PIN prompt, and this call
         // blocks until that confirmation returns.
         if (cardType == 16) {
@@ -157,18 +157,18 @@ public class EmvKernelApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (reOnliePinpadInfoObj) {
+        synchronized (rePinpadInfoObj) {
             try {
-                if (reOnliePinpadInfoObj.ret == -1) {
+                if (rePinpadInfoObj.ret == -1) {
                     // The unscaled getRemainTime() is passed as milliseconds here, unlike the
                     // amount wait, which multiplies it by 1000.
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime());
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime());
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        return reOnliePinpadInfoObj;
+        return rePinpadInfoObj;
     }
 
     /**
@@ -180,7 +180,7 @@ public class EmvKernelApi {
         }
         // Unlike the offline path, card confirmation for type 16 happens before the holder is
         // replaced, so a PIN result that arrives during that confirmation goes to the old holder.
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         LogEmvUtil.e(TAG, "online pin request......");
 
         try {
@@ -191,16 +191,16 @@ public class EmvKernelApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (reOnliePinpadInfoObj) {
+        synchronized (rePinpadInfoObj) {
             try {
-                if (reOnliePinpadInfoObj.ret == -1) {
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime());
+                if (rePinpadInfoObj.ret == -1) {
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime());
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        return reOnliePinpadInfoObj;
+        return rePinpadInfoObj;
     }
 
     /**
@@ -210,14 +210,14 @@ public class EmvKernelApi {
      * @param password input password
      */
     public static void _setConfirmPinPad(byte[] password) {
-        if (reOnliePinpadInfoObj != null) {
-            synchronized (reOnliePinpadInfoObj) {
+        if (rePinpadInfoObj != null) {
+            synchronized (rePinpadInfoObj) {
                 // new String(password) decodes with the platform default charset; a null password
                 // throws NullPointerException while the monitor is held.
-                reOnliePinpadInfoObj.setPassword(new String(password));
-                reOnliePinpadInfoObj.setRet(1);
-                reOnliePinpadInfoObj.setType(1);
-                reOnliePinpadInfoObj.notifyAll();
+                rePinpadInfoObj.setPassword(new String(password));
+                rePinpadInfoObj.setRet(1);
+                rePinpadInfoObj.setType(1);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
@@ -227,14 +227,14 @@ public class EmvKernelApi {
      * onWaitPinBlockInputPassword, onWaitPinInputPassword Prompt users to enter a password, the method callback.
      */
     public static void _setCancelPinPad() {
-        if (reOnliePinpadInfoObj != null) {
-            synchronized (reOnliePinpadInfoObj) {
-                reOnliePinpadInfoObj.setPassword("");
+        if (rePinpadInfoObj != null) {
+            synchronized (rePinpadInfoObj) {
+                rePinpadInfoObj.setPassword("");
                 // ret 2 marks a cancel and ret -1 a timeout; only ret 1 counts as an entered PIN
                 // in onOnlineProcess.
-                reOnliePinpadInfoObj.setRet(2);
-                reOnliePinpadInfoObj.setType(3);
-                reOnliePinpadInfoObj.notifyAll();
+                rePinpadInfoObj.setRet(2);
+                rePinpadInfoObj.setType(3);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
@@ -244,12 +244,12 @@ public class EmvKernelApi {
      * onWaitPinBlockInputPassword, onWaitPinInputPassword Prompt users to enter a password, the method callback.
      */
     public static void _setTimeOutPinPad() {
-        if (reOnliePinpadInfoObj != null) {
-            synchronized (reOnliePinpadInfoObj) {
-                reOnliePinpadInfoObj.setPassword("");
-                reOnliePinpadInfoObj.setRet(-1);
-                reOnliePinpadInfoObj.setType(3);
-                reOnliePinpadInfoObj.notifyAll();
+        if (rePinpadInfoObj != null) {
+            synchronized (rePinpadInfoObj) {
+                rePinpadInfoObj.setPassword("");
+                rePinpadInfoObj.setRet(-1);
+                rePinpadInfoObj.setType(3);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
@@ -535,7 +535,7 @@ public class EmvKernelApi {
         LogEmvUtil.e(TAG, "onOnlineProcess...");
         //If no PIN was entered yet and a PIN is forced, request an online PIN first.
         if (!isConfirmPwd && PbocService.isIsForcePin()) {
-            reOnliePinpadInfoObj = new RePinpadInfo();
+            rePinpadInfoObj = new RePinpadInfo();
             LogEmvUtil.e(TAG, "online pin request......");
             try {
                 if (cardType == 16) {
@@ -550,17 +550,17 @@ public class EmvKernelApi {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            synchronized (reOnliePinpadInfoObj) {
+            synchronized (rePinpadInfoObj) {
                 try {
-                    if (reOnliePinpadInfoObj.ret == -1) {
-                        reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime());
+                    if (rePinpadInfoObj.ret == -1) {
+                        rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime());
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 // Any PIN outcome other than a confirmed entry (ret 1) aborts online processing
                 // and returns ret -1 to the kernel without contacting the listener.
-                if (reOnliePinpadInfoObj.ret != 1) {
+                if (rePinpadInfoObj.ret != 1) {
                     reOnProcessObj.ret = -1;
                     return reOnProcessObj;
                 }

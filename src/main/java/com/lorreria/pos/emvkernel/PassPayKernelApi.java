@@ -50,7 +50,7 @@ public class PassPayKernelApi {
     private OnPBOCListener onPBOCListener;
     private PayPassCore mPayPassCore = null;
     private PosCardManager cardManager = new PosCardManager();
-    PayPassCoreCallBackImpl mPayWaveCoreCallBackImpl;
+    PayPassCoreCallBackImpl mPayPassCoreCallBackImpl;
     private byte[] clType = new byte[2];
 
     private int mAuthAmt = 0;
@@ -90,12 +90,12 @@ public class PassPayKernelApi {
             filePath = paypass + "/emvLog/";
         }
         LogEmvUtil.d("", "Ready to invoke PayPassCoreCallBackImpl");
-        mPayWaveCoreCallBackImpl = new PayPassCoreCallBackImpl();
+        mPayPassCoreCallBackImpl = new PayPassCoreCallBackImpl();
         mPayPassCore = new PayPassCore();
         mPayPassCore.PayPassLib_CleanParamSetting();
         LogEmvUtil.d(this.getClass(), "paypass path:" + paypass);
 
-        int iRet = mPayPassCore.PayPassLib_InitCore(mPayWaveCoreCallBackImpl, filePath.getBytes(), filePath.length());
+        int iRet = mPayPassCore.PayPassLib_InitCore(mPayPassCoreCallBackImpl, filePath.getBytes(), filePath.length());
         LogEmvUtil.d("", "PayPassLib_InitCore iRet: " + iRet);
     }
 
@@ -106,12 +106,12 @@ public class PassPayKernelApi {
             filePath = paypass + "/emvLog/";
         }
         LogEmvUtil.d("", "Ready to invoke PayPassCoreCallBackImpl");
-        mPayWaveCoreCallBackImpl = new PayPassCoreCallBackImpl();
+        mPayPassCoreCallBackImpl = new PayPassCoreCallBackImpl();
         mPayPassCore = new PayPassCore();
         mPayPassCore.PayPassLib_CleanParamSetting();
         LogEmvUtil.d(this.getClass(), "paypass path:" + paypass);
 
-        mPayPassCore.PayPassLib_InitCore(mPayWaveCoreCallBackImpl, filePath.getBytes(), filePath.length());
+        mPayPassCore.PayPassLib_InitCore(mPayPassCoreCallBackImpl, filePath.getBytes(), filePath.length());
     }
 
     public void setOnPBOCListener(OnPBOCListener onPBOCListener) {
@@ -144,7 +144,7 @@ public class PassPayKernelApi {
 
         PayPassCoreCallBackImpl.startTrans();
         increaseTransSeq();
-        int ret = mPayPassCore.PayPassLib_InitCore(mPayWaveCoreCallBackImpl, filePath.getBytes(), filePath.length());//not remove
+        int ret = mPayPassCore.PayPassLib_InitCore(mPayPassCoreCallBackImpl, filePath.getBytes(), filePath.length());//not remove
         LogEmvUtil.d("", "Ready to invoke PayPassLib_InitCore = " + ret);
         try {
             EmvKernelApi.getPosTermPara();
@@ -489,8 +489,8 @@ public class PassPayKernelApi {
         }
         tagValue = getTagData(PayPassTags.TAG_TRACK2);
         if (tagValue != null) {
-            String TC = BytesUtil.bytes2HexString(tagValue);
-            outputResult.setTrack(TC);
+            String track2 = BytesUtil.bytes2HexString(tagValue);
+            outputResult.setTrack(track2);
         }
 
         tagValue = getTagData(PayPassTags.TAG_TRANSACTION_DATE);
@@ -532,8 +532,7 @@ public class PassPayKernelApi {
                 intToBCD(transSeqCount, transSeqNumber);
                 return transSeqNumber;
             case "5A":
-                byte[] pan = getPan();
-                return pan;
+                return getPan();
             case "DF13":
                 tag = BytesUtil.hexString2Bytes("DF8121");
                 break;
@@ -658,8 +657,7 @@ public class PassPayKernelApi {
                 if (pan.length() % 2 == 1) {
                     pan = pan + "F";
                 }
-                byte[] panutf8 = BytesUtil.hexString2Bytes(pan);
-                return panutf8;
+                return BytesUtil.hexString2Bytes(pan);
             }
         }
 

@@ -48,7 +48,7 @@ public class PayWaveApi {
 
     private static OnPBOCListener onPBOCListener;
     private static ReAmountInfo reAmountInfo;
-    private static RePinpadInfo reOnliePinpadInfoObj;
+    private static RePinpadInfo rePinpadInfoObj;
     private static ReConfirmInfo reConfirmCertInfoObj;
     private static ReConfirmInfo reSignatureObj;
     private static ReConfirmInfo reConfirmCardObj;
@@ -77,7 +77,7 @@ public class PayWaveApi {
         System.loadLibrary("paywave");
 
         reAmountInfo = new ReAmountInfo();
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         getReConfirmCardObj = new ReConfirmInfo();
         reConfirmCardObj = new ReConfirmInfo();
         reOnProcessObj = new ReOnProcess();
@@ -154,7 +154,7 @@ public class PayWaveApi {
 
         // The holder is replaced before the listener is notified. This makes sure a reply that
         // arrives during the callback reaches this instance.
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         try {
             if (onPBOCListener != null) {
                 onPBOCListener.onRequestInputPIN(false, 0);
@@ -163,16 +163,16 @@ public class PayWaveApi {
             e.printStackTrace();
         }
 
-        synchronized (reOnliePinpadInfoObj) {
-            if (reOnliePinpadInfoObj.ret == -1) {
+        synchronized (rePinpadInfoObj) {
+            if (rePinpadInfoObj.ret == -1) {
                 try {
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return reOnliePinpadInfoObj;
+        return rePinpadInfoObj;
     }
 
     private static RePinpadInfo onWaitPinBlockInputPassword(boolean isOnLine, String cardNo, String pinBlock, byte pinKsn, byte nTryCounter) {
@@ -181,7 +181,7 @@ public class PayWaveApi {
             onConfirmCardInfo(cardNo, "");
 
         }
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         LogEmvUtil.e(TAG, "PayWaveApi_online pin request......");
         try {
             if (onPBOCListener != null) {
@@ -190,10 +190,10 @@ public class PayWaveApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (reOnliePinpadInfoObj) {
-            if (reOnliePinpadInfoObj.ret == -1) {
+        synchronized (rePinpadInfoObj) {
+            if (rePinpadInfoObj.ret == -1) {
                 try {
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -202,16 +202,16 @@ public class PayWaveApi {
         }
 
 
-        return reOnliePinpadInfoObj;
+        return rePinpadInfoObj;
     }
 
     public static void _setConfirmPinPad(byte[] bytePassword) {
-        if (reOnliePinpadInfoObj != null) {
-            synchronized (reOnliePinpadInfoObj) {
-                reOnliePinpadInfoObj.setPassword(new String(bytePassword));
-                reOnliePinpadInfoObj.setRet(1);
-                reOnliePinpadInfoObj.setType(1);
-                reOnliePinpadInfoObj.notifyAll();
+        if (rePinpadInfoObj != null) {
+            synchronized (rePinpadInfoObj) {
+                rePinpadInfoObj.setPassword(new String(bytePassword));
+                rePinpadInfoObj.setRet(1);
+                rePinpadInfoObj.setType(1);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
@@ -221,23 +221,23 @@ public class PayWaveApi {
      * confirm.
      */
     public static void _setCancelPinPad() {
-        if (reOnliePinpadInfoObj != null) {
-            synchronized (reOnliePinpadInfoObj) {
-                reOnliePinpadInfoObj.setPassword("");
-                reOnliePinpadInfoObj.setRet(2);
-                reOnliePinpadInfoObj.setType(3);
-                reOnliePinpadInfoObj.notifyAll();
+        if (rePinpadInfoObj != null) {
+            synchronized (rePinpadInfoObj) {
+                rePinpadInfoObj.setPassword("");
+                rePinpadInfoObj.setRet(2);
+                rePinpadInfoObj.setType(3);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }
 
     public static void _setTimeOutPinPad() {
-        if (reOnliePinpadInfoObj != null) {
-            synchronized (reOnliePinpadInfoObj) {
-                reOnliePinpadInfoObj.setPassword("");
-                reOnliePinpadInfoObj.setRet(-1);
-                reOnliePinpadInfoObj.setType(3);
-                reOnliePinpadInfoObj.notifyAll();
+        if (rePinpadInfoObj != null) {
+            synchronized (rePinpadInfoObj) {
+                rePinpadInfoObj.setPassword("");
+                rePinpadInfoObj.setRet(-1);
+                rePinpadInfoObj.setType(3);
+                rePinpadInfoObj.notifyAll();
             }
         }
     }

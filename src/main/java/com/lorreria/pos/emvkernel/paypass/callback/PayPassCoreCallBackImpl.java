@@ -28,7 +28,7 @@ import com.lorreria.pos.sdk.card.PosCardManager;
  * */
 
 public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
-    private static RePinpadInfo reOnliePinpadInfoObj = new RePinpadInfo();//联机输入密码对象
+    private static RePinpadInfo rePinpadInfoObj = new RePinpadInfo();//联机输入密码对象
     private static ReOnProcess reOnProcessObj = new ReOnProcess();//联机处理回传对象
     private static boolean isStarted = true;//是否结束交易
     private static boolean isConfirmCard = false;//是否已确点卡信息
@@ -115,7 +115,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
             return -1;
         // 调用PIN输入
         isConfirmPwd = true;
-        reOnliePinpadInfoObj = new RePinpadInfo();
+        rePinpadInfoObj = new RePinpadInfo();
         try {
             if (PassPayKernelApi.getInstance().getOnPBOCListener() != null) {
                 PassPayKernelApi.getInstance().getOnPBOCListener().onRequestInputPIN(true, 0);
@@ -123,23 +123,23 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (reOnliePinpadInfoObj) {
+        synchronized (rePinpadInfoObj) {
             try {
-                if (reOnliePinpadInfoObj.ret == -1)
-                    reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                if (rePinpadInfoObj.ret == -1)
+                    rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        LogEmvUtil.d(getClass(), "reOnliePinpadInfoObj ret = " + reOnliePinpadInfoObj.getRet());
-        if (reOnliePinpadInfoObj.getRet() == 1) {
-            if (reOnliePinpadInfoObj.getPassword().length() == 0) {
+        LogEmvUtil.d(getClass(), "rePinpadInfoObj ret = " + rePinpadInfoObj.getRet());
+        if (rePinpadInfoObj.getRet() == 1) {
+            if (rePinpadInfoObj.getPassword().length() == 0) {
                 isEmptyPin = true;
             }
             return 0;
         }
-        if (reOnliePinpadInfoObj.ret == 2 || reOnliePinpadInfoObj.ret == -1) {
+        if (rePinpadInfoObj.ret == 2 || rePinpadInfoObj.ret == -1) {
             cancelPin = true;
         }
         return -1;
@@ -262,13 +262,13 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
      * 设置密码输入结果
      */
     public static void _setConfirmPinPad(byte[] pw) {
-        if (reOnliePinpadInfoObj == null)
+        if (rePinpadInfoObj == null)
             return;
-        synchronized (reOnliePinpadInfoObj) {
-            reOnliePinpadInfoObj.setPassword(new String(pw));
-            reOnliePinpadInfoObj.setRet(1);
-            reOnliePinpadInfoObj.setType(1);
-            reOnliePinpadInfoObj.notifyAll();
+        synchronized (rePinpadInfoObj) {
+            rePinpadInfoObj.setPassword(new String(pw));
+            rePinpadInfoObj.setRet(1);
+            rePinpadInfoObj.setType(1);
+            rePinpadInfoObj.notifyAll();
         }
     }
 
@@ -276,13 +276,13 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
      * 取消输入密码
      * */
     public static void _setCancelPinPad() {
-        if (reOnliePinpadInfoObj == null)
+        if (rePinpadInfoObj == null)
             return;
-        synchronized (reOnliePinpadInfoObj) {
-            reOnliePinpadInfoObj.setPassword("");
-            reOnliePinpadInfoObj.setRet(2);
-            reOnliePinpadInfoObj.setType(3);
-            reOnliePinpadInfoObj.notifyAll();
+        synchronized (rePinpadInfoObj) {
+            rePinpadInfoObj.setPassword("");
+            rePinpadInfoObj.setRet(2);
+            rePinpadInfoObj.setType(3);
+            rePinpadInfoObj.notifyAll();
         }
     }
 
@@ -291,13 +291,13 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
      * 输入密码超时
      */
     public static void _setTimeOutPinPad() {
-        if (reOnliePinpadInfoObj == null)
+        if (rePinpadInfoObj == null)
             return;
-        synchronized (reOnliePinpadInfoObj) {
-            reOnliePinpadInfoObj.setPassword("");
-            reOnliePinpadInfoObj.setRet(-1);
-            reOnliePinpadInfoObj.setType(3);
-            reOnliePinpadInfoObj.notifyAll();
+        synchronized (rePinpadInfoObj) {
+            rePinpadInfoObj.setPassword("");
+            rePinpadInfoObj.setRet(-1);
+            rePinpadInfoObj.setType(3);
+            rePinpadInfoObj.notifyAll();
         }
     }
 
@@ -341,7 +341,7 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
             if (PbocService.isIsForcePin())//若是强制使用pin，在走联机时，需要输入pin，不管是否脱机成功与否
             {
                 isConfirmPwd = true;
-                reOnliePinpadInfoObj = new RePinpadInfo();
+                rePinpadInfoObj = new RePinpadInfo();
                 try {
                     if (PassPayKernelApi.getInstance().getOnPBOCListener() != null) {
                         PassPayKernelApi.getInstance().getOnPBOCListener().onRequestInputPIN(true, 0);
@@ -349,17 +349,17 @@ public class PayPassCoreCallBackImpl implements PayPassCoreCallBack {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                synchronized (reOnliePinpadInfoObj) {
+                synchronized (rePinpadInfoObj) {
                     try {
-                        if (reOnliePinpadInfoObj.ret == -1)
-                            reOnliePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
+                        if (rePinpadInfoObj.ret == -1)
+                            rePinpadInfoObj.wait(PbocService.getInstance().getRemainTime() * 1000L);
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
-                LogEmvUtil.d(this.getClass(), "reOnliePinpadInfoObj ret = " + reOnliePinpadInfoObj.getRet());
-                if (reOnliePinpadInfoObj.getRet() != 1)
+                LogEmvUtil.d(this.getClass(), "rePinpadInfoObj ret = " + rePinpadInfoObj.getRet());
+                if (rePinpadInfoObj.getRet() != 1)
                     return -1;
             }
         }
