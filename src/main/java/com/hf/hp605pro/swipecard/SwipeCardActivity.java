@@ -17,6 +17,7 @@ import com.lorreria.pos.emvkernel.define.OutputCardInfoData;
 import com.lorreria.pos.emvkernel.define.OutputMagCardInfo;
 import com.lorreria.pos.emvkernel.define.OutputQPBOCResult;
 import com.lorreria.pos.emvkernel.paypass.callback.PayPassTags;
+import com.lorreria.pos.emvkernel.pboc.CardReader;
 import com.lorreria.pos.emvkernel.pboc.OnPBOCListener;
 import com.lorreria.pos.emvkernel.pboc.PBOCManager;
 import com.lorreria.pos.emvkernel.pboc.TransType;
@@ -274,16 +275,16 @@ public class SwipeCardActivity extends BaseActivity implements OnPBOCListener {
     public void onConfirmCardInfo(Intent data) throws Exception {
         OutputCardInfoData cardInfoData = new OutputCardInfoData(data);
         final String mCardNumber = cardInfoData.getPAN();
-        // For type 1 the PAN is only shown and confirmCardInfo is not called; only type 16
+        // For an inserted card the PAN is only shown and confirmCardInfo is not called; only PICC
         // confirms it so the kernel goes on.
-        if (cardType == 1) {
+        if (cardType == CardReader.INSERT) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     swipeCardBinding.logView.notification(getString(R.string.success)+":" + mCardNumber);
                 }
             });
-        } else if (cardType == 16) {
+        } else if (cardType == CardReader.PICC) {
             pbocManager.confirmCardInfo(true);
         }
     }
@@ -326,7 +327,7 @@ public class SwipeCardActivity extends BaseActivity implements OnPBOCListener {
     @Override
     public void onRequestInputPIN(boolean b, int i) throws Exception {
         Log.e("DetectCardFragment", "onRequestInputPIN");
-        if (cardType == 16 ) {
+        if (cardType == CardReader.PICC) {
             // Called on the kernel's thread, not posted through runOnUiThread as the other view
             // updates are.
             swipeCardBinding.logView.notification(getString(R.string.success)+":to ddo onRequestInputPIN");

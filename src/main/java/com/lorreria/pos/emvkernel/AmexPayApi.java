@@ -10,6 +10,7 @@ import com.lorreria.pos.emvkernel.define.OutputQPBOCResult;
 import com.lorreria.pos.emvkernel.emvcore.ParcelableUtil;
 import com.lorreria.pos.emvkernel.emvcore.PosEmvParam;
 import com.lorreria.pos.emvkernel.paypass.callback.PayPassTags;
+import com.lorreria.pos.emvkernel.pboc.CardReader;
 import com.lorreria.pos.emvkernel.pboc.OnPBOCListener;
 import com.lorreria.pos.emvkernel.utils.BCDHelper;
 import com.lorreria.pos.emvkernel.utils.ByteFuncUtil;
@@ -134,9 +135,9 @@ public class AmexPayApi {
     private static RePinpadInfo onWaitInputPassword(boolean direct, String pan) {
         LogEmvUtil.d(TAG,"PayWaveApi_offline pin request...");
 
-        // When cardType is 16, the card-confirmation request is issued first and blocks until it
+        // When cardType is PICC, the card-confirmation request is issued first and blocks until it
         // is answered or times out, before the PIN is requested.
-        if(cardType == 16){
+        if(cardType == CardReader.PICC){
             onConfirmCardInfo(pan, "");
         }
         // A fresh object per request keeps an earlier answer from satisfying this wait. A
@@ -162,7 +163,7 @@ public class AmexPayApi {
     }
     private static RePinpadInfo onWaitPinBlockInputPassword(boolean flag, String info, String pan, byte param1, byte param2){
 
-        if(cardType == 16){
+        if(cardType == CardReader.PICC){
             onConfirmCardInfo(pan, "");
         }
 

@@ -9,6 +9,7 @@ import com.lorreria.pos.emvkernel.define.OutputQPBOCResult;
 import com.lorreria.pos.emvkernel.emvcore.ParcelableUtil;
 import com.lorreria.pos.emvkernel.emvcore.PosEmvParam;
 import com.lorreria.pos.emvkernel.paypass.callback.PayPassTags;
+import com.lorreria.pos.emvkernel.pboc.CardReader;
 import com.lorreria.pos.emvkernel.pboc.KernelType;
 import com.lorreria.pos.emvkernel.pboc.OnPBOCListener;
 import com.lorreria.pos.emvkernel.utils.BCDHelper;
@@ -144,9 +145,9 @@ public class EmvKernelApi {
         // A fresh holder is created for every request, so _setConfirmPinPad, _setCancelPinPad and
         // _setTimeOutPinPad act only on the prompt that is currently pending.
         rePinpadInfoObj = new RePinpadInfo();
-        // For card type 16 the card information is confirmed before the PIN prompt, and this call
+        // For a contactless card (PICC) the card information is confirmed before the PIN prompt, and this call
         // blocks until that confirmation returns.
-        if (cardType == 16) {
+        if (cardType == CardReader.PICC) {
             onConfirmCardInfo(new String(GlobalParam.getPan()).trim(), 0);
         }
         try {
@@ -175,10 +176,10 @@ public class EmvKernelApi {
      * Service to enter a password (internal state)
      */
     private static RePinpadInfo onWaitPinBlockInputPassword(boolean isOnlinePin, String fPin, String pinLabel, byte pinMaxLen, byte minLen, int pinTryCount) {
-        if (cardType == 16) {
+        if (cardType == CardReader.PICC) {
             onConfirmCardInfo(new String(GlobalParam.getPan()).trim(), 0);
         }
-        // Unlike the offline path, card confirmation for type 16 happens before the holder is
+        // Unlike the offline path, card confirmation for a PICC card happens before the holder is
         // replaced, so a PIN result that arrives during that confirmation goes to the old holder.
         rePinpadInfoObj = new RePinpadInfo();
         LogEmvUtil.e(TAG, "online pin request......");
@@ -538,7 +539,7 @@ public class EmvKernelApi {
             rePinpadInfoObj = new RePinpadInfo();
             LogEmvUtil.e(TAG, "online pin request......");
             try {
-                if (cardType == 16) {
+                if (cardType == CardReader.PICC) {
                     onConfirmCardInfo(new String(GlobalParam.getPan()).trim(), 0);
                 }
                 if (onPBOCListener != null) {

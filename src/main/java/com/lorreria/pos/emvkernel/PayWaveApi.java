@@ -10,6 +10,7 @@ import com.lorreria.pos.emvkernel.define.OutputQPBOCResult;
 import com.lorreria.pos.emvkernel.emvcore.ParcelableUtil;
 import com.lorreria.pos.emvkernel.emvcore.PosEmvParam;
 import com.lorreria.pos.emvkernel.paypass.callback.PayPassTags;
+import com.lorreria.pos.emvkernel.pboc.CardReader;
 import com.lorreria.pos.emvkernel.pboc.OnPBOCListener;
 import com.lorreria.pos.emvkernel.utils.BCDHelper;
 import com.lorreria.pos.emvkernel.utils.ByteFuncUtil;
@@ -146,9 +147,9 @@ public class PayWaveApi {
      */
     private static RePinpadInfo onWaitInputPassword(boolean isOnLine, String cardNo) {
         LogEmvUtil.d(TAG, "PayWaveApi_offline pin request...");
-        // For card type 16, the card details are confirmed first. That call can itself block until
+        // For a contactless card (PICC), the card details are confirmed first. That call can itself block until
         // the confirm reply arrives.
-        if (cardType == 16) {
+        if (cardType == CardReader.PICC) {
             onConfirmCardInfo(cardNo, "");
         }
 
@@ -177,7 +178,7 @@ public class PayWaveApi {
 
     private static RePinpadInfo onWaitPinBlockInputPassword(boolean isOnLine, String cardNo, String pinBlock, byte pinKsn, byte nTryCounter) {
 
-        if (cardType == 16) {
+        if (cardType == CardReader.PICC) {
             onConfirmCardInfo(cardNo, "");
 
         }

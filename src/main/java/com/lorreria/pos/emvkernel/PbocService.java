@@ -205,7 +205,7 @@ public class PbocService {
 				PayWaveApi.getInstance().setCardType(cardType);
 				AmexPayApi.getInstance().setCardType(cardType);
 				// 1: contact card, 16: contactless card
-				if (cardType == 1) {
+				if (cardType == CardReader.INSERT) {
 					// TT_IC_PAN only reads card info, as in starTransfer.
 					if (lastTransType == TransType.TT_IC_PAN) {
 						EmvKernelApi.getInstance().getCardInfo(0);
@@ -215,7 +215,7 @@ public class PbocService {
 					EmvKernelApi.getInstance().startEmvProcess(lastTransType.ordinal(), 1,
 							lastAmount, lastOtherAmount, cardType, time);
 
-				} else if (cardType == 16) {
+				} else if (cardType == CardReader.PICC) {
 					OutputPiccDetectInfo outputPiccDetectInfo = new OutputPiccDetectInfo(intent);
 					LogEmvUtil.e("pbocService", "find card picc type, card type = "+outputPiccDetectInfo.getCardType()+" kernel type = "+outputPiccDetectInfo.getEmvKernel());
 					try {
@@ -351,7 +351,7 @@ public class PbocService {
 				PayWaveApi.getInstance().setCardType(cardType);
 				AmexPayApi.getInstance().setCardType(cardType);
 				// 1: contact card, 16: contactless card
-				if (cardType == 1) {
+				if (cardType == CardReader.INSERT) {
 					
 					// TT_IC_PAN only reads card info, with 0 for contact and 1 for contactless,
 					// and starts no EMV process.
@@ -364,7 +364,7 @@ public class PbocService {
 								amount, otherAmount, cardType, time);
 					}
 
-				} else if (cardType == 16) {
+				} else if (cardType == CardReader.PICC) {
 					OutputPiccDetectInfo outputPiccDetectInfo = new OutputPiccDetectInfo(intent);
 					LogEmvUtil.e("pbocService", "find card picc type, card type = "+outputPiccDetectInfo.getCardType()+" kernel type = "+outputPiccDetectInfo.getEmvKernel());
 					try {
