@@ -16,7 +16,7 @@ public class StartActivity extends BaseActivity {
         startBinding.vc.setText("code:" + getVersionCode());
         // Application context is passed because the speech engine is held in a static field and
         // would otherwise keep this activity alive.
-        TextToSpeechUtil.say(getApplicationContext(),getString(R.string.app_name) + " " + (getString(R.string.welcome_to_)));
+        TextToSpeechUtil.say(getApplicationContext(),getString(R.string.app_name) + " " + getString(R.string.welcome_to_));
         // The splash is dismissed after 2000 ms, unless the user has left it with Back; finish
         // removes it from the back stack so Back does not return here.
         getWindow().getDecorView().postDelayed(new Runnable() {
