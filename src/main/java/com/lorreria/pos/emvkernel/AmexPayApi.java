@@ -420,11 +420,11 @@ public class AmexPayApi {
      */
     private static String getCardHoldName() {
         String holdName = "";
-        byte[] kernelName = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
-        if (kernelName != null) {
-            LogEmvUtil.d("paypass", "holdName length:" + kernelName.length);
+        byte[] payPassHoldName = PassPayKernelApi.getInstance().getTagData(ByteFuncUtil.HexToByteArr("9F0B"));
+        if (payPassHoldName != null) {
+            LogEmvUtil.d("paypass", "holdName length:" + payPassHoldName.length);
             // Bytes are decoded with the platform default charset.
-            holdName = new String(kernelName);
+            holdName = new String(payPassHoldName);
             if (!holdName.equals("/"))
                 return holdName;
         }

@@ -145,8 +145,8 @@ public class EmvKernelApi {
         // A fresh holder is created for every request, so _setConfirmPinPad, _setCancelPinPad and
         // _setTimeOutPinPad act only on the prompt that is currently pending.
         rePinpadInfoObj = new RePinpadInfo();
-        // For a contactless card (PICC) the card information is confirmed before the PIN prompt, and this call
-        // blocks until that confirmation returns.
+        // For a contactless card (PICC) the card information is confirmed before the PIN prompt,
+        // and this call blocks until that confirmation returns.
         if (cardType == CardReader.PICC) {
             onConfirmCardInfo(new String(GlobalParam.getPan()).trim(), 0);
         }

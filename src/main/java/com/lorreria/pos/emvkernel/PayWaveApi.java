@@ -147,8 +147,8 @@ public class PayWaveApi {
      */
     private static RePinpadInfo onWaitInputPassword(boolean isOnLine, String cardNo) {
         LogEmvUtil.d(TAG, "PayWaveApi_offline pin request...");
-        // For a contactless card (PICC), the card details are confirmed first. That call can itself block until
-        // the confirm reply arrives.
+        // For a contactless card (PICC), the card details are confirmed first. That call can
+        // itself block until the confirm reply arrives.
         if (cardType == CardReader.PICC) {
             onConfirmCardInfo(cardNo, "");
         }
